@@ -1,0 +1,130 @@
+package com.briledor.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.drabevik.photoframe.controller.adapter.font.OnFontSelectedListener;
+import com.drabevik.photoframe.model.pojo.Fonto;
+import com.briledor.ui.binding.generated.callback.ClickHandler;
+
+/**
+ * Dirty bits: 0x1 font, 0x2 selector, 0x4 one-time click-listener install.
+ */
+public final class FontBindingImpl extends FontBinding implements ClickHandler.Listener {
+
+    private static final ViewDataBinding.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private final View.OnClickListener mCallback3;
+    private long mDirtyFlags;
+
+    public FontBindingImpl(androidx.databinding.e bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+
+    private FontBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,
+                ((TextView) bindings[0])
+        );
+        mDirtyFlags = -1L;
+        this.fontText.setTag(null);
+        a(root);
+        // listeners
+        mCallback3 = new ClickHandler(this, 1);
+        synchronized (this) {
+            // The first pass carries only 0x4, which the 0x5 mask also matches, so text and
+            // typeface are applied at bind time too.
+            mDirtyFlags = 4L;
+        }
+        d();
+    }
+
+    @Override
+    public final boolean c() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void setFontSelector(OnFontSelectedListener FontSelector) {
+        this.fontSelector = FontSelector;
+        synchronized (this) {
+            // The selector bit has no branch in b(); clicks read the field directly.
+            mDirtyFlags |= 0x2L;
+        }
+        a(1);
+        super.d();
+    }
+
+    @Override
+    public final void setFont(Fonto Font) {
+        this.font = Font;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(11);
+        super.d();
+    }
+
+    @Override
+    public final boolean a(int localFieldId, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Fonto font = this.font;
+        String fontFontName = null;
+        com.xiaopo.flying.sticker.g fontITypeface = null;
+
+        // Runs on a font change or the first pass; with no font the text is set to null.
+        if ((dirtyFlags & 0x5L) != 0) {
+            if (font != null) {
+                // read font.fontName
+                fontFontName = font.getFontName();
+                // read font.ITypeface
+                fontITypeface = font.getITypeface();
+            }
+
+            if ((dirtyFlags & 0x5L) != 0) {
+                androidx.databinding.a.c.a(this.fontText, fontFontName);
+            }
+            // The typeface is built with the text view's own context on every font change.
+            this.fontText.setTypeface(fontITypeface.a(this.fontText.getContext()));
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.fontText.setOnClickListener(mCallback3);
+        }
+    }
+
+    // callback impls
+    @Override
+    public final void onClick(int sourceId) {
+        Fonto font = this.font;
+        boolean fontJavaLangObjectNull = false;
+        com.xiaopo.flying.sticker.g fontITypeface = null;
+        OnFontSelectedListener fontSelector = this.fontSelector;
+        boolean fontSelectorJavaLangObjectNull = false;
+
+        fontSelectorJavaLangObjectNull = (fontSelector) != (null);
+        fontJavaLangObjectNull = (font) != (null);
+        // Both selector and font must be set; a click with either missing does nothing.
+        if (fontSelectorJavaLangObjectNull && fontJavaLangObjectNull) {
+            fontITypeface = font.getITypeface();
+
+            fontSelector.onFontSelected(fontITypeface);
+        }
+    }
+}

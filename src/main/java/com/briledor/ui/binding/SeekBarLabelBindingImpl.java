@@ -1,0 +1,171 @@
+package com.briledor.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.drabevik.photoframe.model.LabelProgressModel;
+import com.drabevik.photoframe.util.ProgressFormatter;
+
+public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
+
+	private static final ViewDataBinding.b sIncludes;
+
+	private static final SparseIntArray sViewsWithIds;
+
+	static {
+		sIncludes = null;
+		sViewsWithIds = null;
+	}
+
+	private final LinearLayout container;
+
+	private androidx.databinding.g progressListener = new androidx.databinding.g() {
+
+		@Override
+		public final void a() {
+			// The bar value goes into model.progress before the listener is told. Without a model,
+			// moves are not stored or reported.
+			int progress = seekBar.getProgress();
+
+			LabelProgressModel model = SeekBarLabelBindingImpl.this.model;
+
+			boolean result = (model != null);
+
+			if (result) {
+				model.progress = progress;
+
+				if (model.listener != null) {
+					model.listener.onLabelProgressChanged(progress);
+				}
+
+				model.a(14);
+			}
+		}
+	};
+
+	private long dirtyFlags = -1;
+
+	public SeekBarLabelBindingImpl(androidx.databinding.e bindingComponent, View root) {
+		this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+	}
+
+	private SeekBarLabelBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, (TextView) bindings[2], (SeekBar) bindings[1]);
+		valueText.setTag(null);
+		container = (LinearLayout) bindings[0];
+		container.setTag(null);
+		seekBar.setTag(null);
+		a(root);
+		synchronized (this) {
+			// Bits: 1 setModel or field id 0, 2 field id 17, 4 field id 14, 8 first pass, which
+			// also attaches progressListener.
+			dirtyFlags = 8;
+		}
+		d();
+	}
+
+	@Override
+	public final void setModel(LabelProgressModel model) {
+		a((androidx.databinding.i) model);
+		this.model = model;
+		synchronized (this) {
+			dirtyFlags |= 1;
+		}
+		a(15);
+		super.d();
+	}
+
+	@Override
+	public final boolean c() {
+		synchronized (this) {
+			if (dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean a(int index, int fieldId) {
+		if (index == 0) {
+			return onFieldChanged(fieldId);
+		}
+		return false;
+	}
+
+	/**
+	 * Unknown ids return false and set no bits, so they cause no refresh.
+	 */
+	private boolean onFieldChanged(int fields) {
+		if (fields == 0) {
+			synchronized (this) {
+				dirtyFlags |= 1;
+			}
+			return true;
+		}
+		if (fields == 17) {
+			synchronized (this) {
+				dirtyFlags |= 2;
+			}
+			return true;
+		}
+		if (fields == 14) {
+			synchronized (this) {
+				dirtyFlags |= 4;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void b() {
+		long dirty;
+		synchronized (this) {
+			dirty = dirtyFlags;
+			dirtyFlags = 0;
+		}
+
+		LabelProgressModel model = this.model;
+
+		int progress = 0;
+
+		String format = null;
+
+		// The two reads are independent, so their order does not matter. Example: dirty 2 gives 2
+		// & 0xb = 2 and 2 & 0xd = 0, so only the bar moves.
+		if ((dirty & 0xf) != 0) {
+			if ((dirty & 0xb) != 0 && model != null) {
+				progress = model.progress;
+			}
+
+			if ((dirty & 0xd) != 0 && model != null) {
+				format = ProgressFormatter.format(model.progress, model.max);
+			}
+		}
+
+		// A null model leaves format null and progress 0, and both are still written to the views.
+		long textFlag = dirty & 0xd;
+
+		if (textFlag != 0) {
+			androidx.databinding.a.c.a(valueText, format);
+		}
+
+		textFlag = dirty & 0xb;
+
+		if (textFlag != 0) {
+			androidx.databinding.a.b.a(seekBar, progress);
+		}
+
+		textFlag = dirty & 8;
+
+		if (textFlag != 0) {
+			androidx.databinding.a.b.a(seekBar, progressListener);
+		}
+	}
+}

@@ -1,0 +1,248 @@
+package com.drabevik.photoframe.controller.activity;
+
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.PictureDrawable;
+import android.text.Layout;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.a.a.k;
+import com.karumi.dexter.R;
+import com.drabevik.photoframe.application.GlobalApplication;
+import com.drabevik.photoframe.controller.editor.OnPageSelectedListener;
+import com.drabevik.photoframe.controller.editor.sticker.StickerBrowseFragment;
+import com.drabevik.photoframe.controller.editor.text.OnAlignmentSelectedListener;
+import com.drabevik.photoframe.controller.editor.text.OnOpacityChangedListener;
+import com.drabevik.photoframe.controller.editor.text.OnShadowChangedListener;
+import com.drabevik.photoframe.controller.editor.text.OnSpacingChangedListener;
+import com.drabevik.photoframe.controller.editor.text.OnTextInputListener;
+import com.drabevik.photoframe.controller.editor.text.TextFragment;
+import com.drabevik.photoframe.controller.editor.text.TextInputDialog;
+import com.drabevik.photoframe.controller.factory.FactoryActivity;
+import com.drabevik.photoframe.controller.adapter.color.OnColorSelectedListener;
+import com.drabevik.photoframe.controller.adapter.font.OnFontSelectedListener;
+import com.drabevik.photoframe.model.pojo.Sticker;
+import com.drabevik.photoframe.view.editing.PreviewView;
+import com.drabevik.photoframe.view.ui.sticker.StickerListener;
+import com.xiaopo.flying.sticker.j;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class StickerEditorActivity extends FactoryActivity implements OnColorSelectedListener,
+        OnFontSelectedListener, OnPageSelectedListener,
+        OnAlignmentSelectedListener, OnOpacityChangedListener,
+        OnShadowChangedListener, OnSpacingChangedListener,
+        OnTextInputListener, StickerListener, PreviewView.EditingListener {
+
+    public abstract PreviewView getStickerView();
+
+    @Override
+    public final void onAlignmentSelected(Layout.Alignment alignment) {
+        getStickerView().setAlignment(alignment);
+    }
+
+    @Override
+    public final void onStickerSelected(Sticker sticker) {
+        String path = sticker.getFilePath();
+
+        // an unlocked current sticker gets replaced, otherwise a new one is set
+        if (getStickerView().getCurrentSticker2() != null && !getStickerView().getCurrentSticker2().f()) {
+            if (path.toLowerCase().endsWith(".svg")) {
+                try {
+                    Picture p = com.a.a.h.a(getAssets(), path).a();
+                    Drawable drawable = new PictureDrawable(p);
+                    com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
+                    getStickerView().replaceSticker(update);
+                } catch (IOException e) {
+                } catch (k ignored) {
+
+                }
+            } else {
+                try {
+                    InputStream in = getAssets().open(path);
+                    com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
+                    getStickerView().replaceSticker(update);
+                } catch (IOException e) {
+                }
+            }
+        } else {
+            if (path.toLowerCase().endsWith(".svg")) {
+                try {
+                    Picture p = com.a.a.h.a(getAssets(), path).a();
+                    Drawable drawable = new PictureDrawable(p);
+                    com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
+                    getStickerView().setCurrentSticker(update);
+                } catch (k e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    InputStream in = getAssets().open(path);
+                    com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
+                    getStickerView().setCurrentSticker(update);
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    private TextInputDialog td;
+
+    @Override
+    public final void onFontSelected(com.xiaopo.flying.sticker.g font) {
+        getStickerView().setCurrentSticker(font.a(this));
+    }
+
+    @Override
+    public final void onStickerChanged(j sticker) {
+        Log.wtf("xyz", "double tapped");
+        if (sticker instanceof com.xiaopo.flying.sticker.m) {
+            if (findViewById(R.id.content).getVisibility() != View.VISIBLE) {
+                e().a().a(R.id.content, new TextFragment()).b();
+                findViewById(R.id.content).setVisibility(View.VISIBLE);
+                findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
+            } else {
+                com.xiaopo.flying.sticker.m textSticker = (com.xiaopo.flying.sticker.m) sticker;
+                Log.wtf("xyz", textSticker.f);
+                td = TextInputDialog.show2(e(), textSticker.f, textSticker.c.getTypeface());
+            }
+        }
+    }
+
+
+    @Override
+    public final void onTextChanged(String text) {
+        if (text.isEmpty()) {
+            Toast.makeText(this, "Empty text is not allowed", Toast.LENGTH_LONG).show();
+        } else {
+            getStickerView().setText(text);
+            if (td != null && td.isVisible()) {
+                td.hideKeyboard();
+                td.dismissSafely(false, false);
+                td = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        getStickerView().setTextColor(color);
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        Fragment fragment = e().findFragmentById(R.id.content);
+        if (fragment != null) {
+            final View view = findViewById(R.id.content);
+            final View secondview = findViewById(com.status.android.islamic_picture.R.id.menuHolder);
+            final TranslateAnimation animation = new TranslateAnimation(
+                    0,
+                    0,
+                    0,
+                    view.getHeight());
+            animation.setDuration(400);
+            animation.setFillBefore(true);
+
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    view.setVisibility(View.INVISIBLE);
+                    secondview.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    e().a().a(fragment).b();
+                    view.clearAnimation();
+                }
+            });
+            view.startAnimation(animation);
+            j currentSticker = getStickerView().getCurrentSticker2();
+            if (position == 0 && currentSticker != null && !currentSticker.f()) {
+                getStickerView().addSticker(currentSticker);
+            } else if (currentSticker != null) {
+                currentSticker.e();
+
+            }
+            getStickerView().setPartialLocked2(false);
+
+        }
+    }
+
+    @Override
+    public final void onOpacityChanged(int opacity) {
+        getStickerView().setAlpha(opacity);
+    }
+
+    @Override
+    public final void onShadowChanged(int shadow) {
+        getStickerView().setShadow(shadow);
+    }
+
+    @Override
+    public final void onLetterSpacingChanged(int spacing) {
+        getStickerView().setLineSpacing(spacing);
+    }
+
+    @Override
+    public final void onLineSpacingChanged(int spacing) {
+        getStickerView().setLetterSpacing(spacing);
+    }
+
+    @Override
+    public final void onTextDismissed() {
+
+        if (td != null && td.isVisible()) {
+            td.hideKeyboard();
+            td.dismissSafely(false, false);
+            td = null;
+        }
+    }
+
+    @Override
+    public final void onEditStarted() {
+        GlobalApplication.getInstance().getAdHelper().recordEvent();
+        FragmentManager manager = e();
+        findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
+        findViewById(R.id.content).setVisibility(View.VISIBLE);
+
+        manager.a().a(R.id.content, new StickerBrowseFragment()).b();
+    }
+
+    @Override
+    public final void onEditFinished() {
+        GlobalApplication.getInstance().getAdHelper().recordEvent();
+        FragmentManager manager = e();
+        findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
+        findViewById(R.id.content).setVisibility(View.VISIBLE);
+
+        manager.a().a(R.id.content, new TextFragment()).b();
+        com.xiaopo.flying.sticker.m update = new com.xiaopo.flying.sticker.m(this);
+        update.d = ContextCompat.getDrawable(this, com.status.android.islamic_picture.R.drawable.sticker_transparent_background);
+        update.a.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());
+        update.b.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());
+        update.f = "Double Tap Here";
+        update.a(Color.BLACK);
+        update.e = Layout.Alignment.ALIGN_CENTER;
+        update.a(Typeface.DEFAULT_BOLD);
+        update.g();
+        getStickerView().setCurrentSticker(update);
+    }
+}

@@ -1,0 +1,500 @@
+package com.drabevik.photoframe.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.status.android.islamic_picture.R;
+
+import java.util.Map;
+
+/**
+ * Turns each push message into a notification. The fields hold the current message.
+ * onMessageReceived resets most of them, but showActions, shareUrl, shareText, messageType and
+ * notificationTag are not reset, so a value from an earlier message stays until a later one sets
+ * it.
+ */
+public final class OAFirebaseMessagingService extends FirebaseMessagingService {
+    boolean isBackground = false;
+    boolean isDownload = false;
+    boolean showActions = false;
+
+    String title = "";
+    String message = "";
+    String shareText = "";
+    String imageUrl = "";
+    String shareUrl = "";
+    String downloadLink = "";
+    String channelId;
+    Intent launchIntent;
+    int notificationId = 100;
+    private String bigImageUrl = "";
+    private String playStoreId = "";
+    private String bigMessage = "";
+    private String promoType = "";
+    private String notificationTag = "";
+    private String messageType = "";
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        // Build the data payload once, leaving out Firebase's own keys
+        if (remoteMessage.b == null) {
+            Bundle bundle = remoteMessage.a;
+            ArrayMap<String, String> payload = new ArrayMap<>();
+            // Only String values are kept and other value types are skipped. The map is stored
+            // back on the message so a second read reuses it.
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String text = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        payload.put(key, text);
+                    }
+                }
+            }
+            remoteMessage.b = payload;
+        }
+        Map<String, String> data = remoteMessage.b;
+        isBackground = false;
+        isDownload = false;
+        // The title falls back in this order: app name, then the notification title below, then
+        // the "ttl" data key. Each later step overwrites the earlier one.
+        title = getApplicationContext().getResources().getString(com.karumi.dexter.R.string.app_name);
+        message = "";
+        bigMessage = "";
+        imageUrl = "";
+        bigImageUrl = "";
+        downloadLink = "";
+        promoType = "";
+        notificationId = 100;
+        playStoreId = "";
+
+        channelId = getResources().getString(R.string.default_notification_channel_id);
+
+        // Data keys read after this block override these notification fields.
+        if (remoteMessage.a() != null) {
+            if (remoteMessage.a().a != null) {
+                title = remoteMessage.a().a;
+            }
+            if (remoteMessage.a().b != null) {
+                message = remoteMessage.a().b;
+            }
+            if (remoteMessage.a().c != null) {
+                notificationTag = remoteMessage.a().c;
+            }
+        }
+
+        // "yes", "true" and "y" in any case turn the flag on, and any other value turns it off. A
+        // missing key leaves the false set above.
+        if (data.containsKey("ibg")) {
+            try {
+                String identifier = data.get("ibg").toLowerCase();
+                isBackground = identifier.equalsIgnoreCase("yes") || identifier.equalsIgnoreCase("true") || identifier.equalsIgnoreCase("y");
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (data.containsKey("nid")) {
+            try {
+                // A non-numeric id keeps 100, so all such messages share one id and each replaces
+                // the previous notification.
+                notificationId = Integer.parseInt(data.get("nid"));
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (data.containsKey("ttl")) {
+            title = data.get("ttl");
+        }
+
+        if (data.containsKey("msg")) {
+            message = data.get("msg");
+        }
+
+        if (data.containsKey("bmsg")) {
+            bigMessage = data.get("bmsg");
+        }
+
+        if (data.containsKey("type")) {
+            messageType = data.get("type");
+        }
+
+        if (data.containsKey("pm")) {
+            try {
+                String identifier = data.get("pm").toLowerCase();
+                isDownload = identifier.equalsIgnoreCase("yes") || identifier.equalsIgnoreCase("true") || identifier.equalsIgnoreCase("y");
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (data.containsKey("iul")) {
+            imageUrl = data.get("iul");
+        }
+        if (data.containsKey("bul")) {
+            bigImageUrl = data.get("bul");
+        }
+
+        if (data.containsKey("sac")) {
+            try {
+                String identifier = data.get("sac").toLowerCase();
+                showActions = identifier.equalsIgnoreCase("yes") || identifier.equalsIgnoreCase("true") || identifier.equalsIgnoreCase("y");
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (data.containsKey("shul")) {
+            shareUrl = data.get("shul");
+        }
+        if (data.containsKey("tsh")) {
+            shareText = data.get("tsh");
+        }
+        if (data.containsKey("pt")) {
+            promoType = data.get("pt");
+        }
+        if (data.containsKey("dl")) {
+            downloadLink = data.get("dl");
+            playStoreId = downloadLink;
+            if (downloadLink.contains("market:")) {
+                playStoreId = downloadLink.substring(downloadLink.indexOf("?id=") + 4, downloadLink.length());
+                if (playStoreId.contains("&")) {
+                    playStoreId = playStoreId.replace(downloadLink.substring(downloadLink.indexOf("&"), downloadLink.length()), "");
+                }
+                // The app's own package is never filtered. Any other package that is already
+                // installed ends the method with no notification.
+                if (playStoreId.equalsIgnoreCase(getApplicationContext().getPackageName())) {
+                } else {
+                    if (DeviceUtils.getInstalledPackages(getApplicationContext()).contains(playStoreId)) {
+                        return;
+                    }
+                }
+            } else if (downloadLink.contains("https:") && downloadLink.contains("play.google.com")) {
+                playStoreId = downloadLink.substring(downloadLink.indexOf("?id=") + 4, downloadLink.length());
+                if (playStoreId.contains("&")) {
+                    playStoreId = playStoreId.replace(downloadLink.substring(downloadLink.indexOf("&"), downloadLink.length()), "");
+                }
+                if (playStoreId.equalsIgnoreCase(getApplicationContext().getPackageName())) {
+                } else {
+                    if (DeviceUtils.getInstalledPackages(getApplicationContext()).contains(playStoreId)) {
+                        return;
+                    }
+                }
+            }
+            // With a link, the notification opens it. Without one, it opens this app's launcher
+            // activity.
+            Uri iTunes = Uri.parse(downloadLink);
+            launchIntent = new Intent(Intent.ACTION_VIEW, iTunes);
+        } else {
+            launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
+            playStoreId = title + String.valueOf(notificationId);
+        }
+
+
+        if (messageType.equalsIgnoreCase("adv") && promoType.length() > 0) {
+        }
+
+        // Background messages post nothing.
+        if (!isBackground) {
+            final Context applicationContext = getApplicationContext();
+            // With a big image, the bitmap is loaded first and shown in big-picture style. If that
+            // load fails, the plain path in showNotification runs instead.
+            if (bigImageUrl != null && bigImageUrl.length() > 0) {
+
+                Glide.with(applicationContext)
+                        .asBitmap()
+                        .load(bigImageUrl)
+                        .into(new CustomTarget<Bitmap>() {
+
+
+                            // Glide calls back later, so these callbacks read the fields as they
+                            // are at that time. A message arriving before the load finishes
+                            // changes title, message, id and flags for this notification too.
+                            @Override
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                int iconId;
+                                if (isDownload) {
+                                    iconId = R.drawable.ic_stat_notification_play_download;
+                                } else {
+                                    iconId = R.drawable.ic_stat_file_cloud_circle;
+                                }
+
+                                Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(OAFirebaseMessagingService.this, channelId)
+                                        .a(iconId)
+                                        .setSound(soundUri);
+
+                                builder.f_3 = PendingIntent.getActivity(applicationContext, -1, launchIntent, 0);
+                                builder.a(title).b(message);
+
+                                NotificationCompat.BigPictureStyle styleBig = new NotificationCompat.BigPictureStyle();
+                                styleBig.a(title);
+                                styleBig.b(message);
+                                if (resource != null) {
+                                    styleBig.a = resource;
+                                }
+
+                                if (showActions) {
+                                    Intent hideNotif = new Intent(applicationContext, ButtonReceiver.class);
+                                    hideNotif.setAction("CLOSE_ACTION");
+                                    hideNotif.putExtra("NOTIFICATION_ID", notificationId);
+                                    // Fixed request codes 545, 646 and 747 with
+                                    // FLAG_UPDATE_CURRENT give every notification one shared
+                                    // PendingIntent per button. The latest extras replace those of
+                                    // older notifications still showing.
+                                    PendingIntent clearIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 545, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    builder.addAction(R.drawable.ic_stat_close, "Close", clearIntent);
+
+                                    // A share URL wins over share text. With neither, the Share
+                                    // button is left out.
+                                    String shareData = "";
+                                    if (shareUrl != null && shareUrl.length() > 0) {
+                                        shareData = shareUrl;
+                                    } else if (shareText != null && shareText.length() > 0) {
+                                        shareData = shareText;
+                                    }
+
+                                    if (shareData.length() > 0) {
+                                        Intent shareAction = new Intent(applicationContext, ButtonReceiver.class);
+                                        shareAction.setAction("SHARE_ACTION");
+                                        shareAction.putExtra("NOTIFICATION_ID", notificationId);
+                                        shareAction.putExtra("SHARE_DATA", shareData);
+                                        PendingIntent shareIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 646, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        builder.addAction(R.drawable.ic_stat_share, "Share", shareIntent);
+                                    }
+
+                                    Intent openAction = new Intent(applicationContext, ButtonReceiver.class);
+                                    openAction.setAction("OPEN_ACTION");
+                                    openAction.putExtra("NOTIFICATION_ID", notificationId);
+                                    // Open is added even with an empty link, and the receiver then
+                                    // only dismisses.
+                                    openAction.putExtra("DOWNLOAD_LINK", downloadLink);
+                                    PendingIntent openIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 747, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openIntent);
+                                }
+
+                                builder.setStyle(styleBig);
+
+                                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                                if (isDownload) {
+                                    builder.a(Notification.FLAG_ONGOING_EVENT, true);
+                                }
+                                builder.a(true);
+
+
+                                // The launcher icon is the large icon when no imageUrl is given.
+                                // Otherwise the loaded image is used, or the launcher icon if
+                                // loading fails.
+                                if (imageUrl == null || imageUrl.length() <= 0) {
+                                    builder.setLargeIcon(BitmapFactory.decodeResource(applicationContext.getResources(), R.mipmap.ic_launcher));
+                                }
+
+                                if (imageUrl != null && imageUrl.length() > 0) {
+                                    Glide.with(applicationContext)
+                                            .asBitmap()
+                                            .load(imageUrl)
+                                            .into(new CustomTarget<Bitmap>() {
+
+
+                                                @Override
+                                                public void onLoadCleared(Drawable placeholder) {
+                                                }
+
+                                                @Override
+                                                public void onLoadFailed(Drawable errorDrawable) {
+                                                    builder.setLargeIcon(BitmapFactory.decodeResource(applicationContext.getResources(), R.mipmap.ic_launcher));
+                                                    Notification note = builder.b();
+                                                    if (isDownload) {
+                                                        // FLAG_AUTO_CANCEL is added to download
+                                                        // notifications only on this big-picture path;
+                                                        // showNotification does not add it.
+                                                        note.flags |= Notification.FLAG_AUTO_CANCEL;
+                                                    }
+                                                    postNotification(applicationContext, note);
+                                                }
+
+                                                @Override
+                                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                                    builder.setLargeIcon(resource);
+                                                    Notification note = builder.b();
+                                                    if (isDownload) {
+                                                        note.flags |= Notification.FLAG_AUTO_CANCEL;
+                                                    }
+                                                    postNotification(applicationContext, note);
+                                                }
+
+                                            });
+                                } else {
+                                    Notification note = builder.b();
+                                    if (isDownload) {
+                                        note.flags |= Notification.FLAG_AUTO_CANCEL;
+                                    }
+
+                                    if (imageUrl == null || imageUrl.length() <= 0) {
+                                        postNotification(applicationContext, note);
+                                    }
+
+                                }
+
+
+                            }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                // Fallback to the plain notification when the big image can't be
+                                // loaded.
+                                showNotification(applicationContext);
+                            }
+                        });
+
+            } else {
+                showNotification(applicationContext);
+            }
+
+        }
+
+    }
+
+    /**
+     * Posts the notification without a big picture, in big-text style when bmsg is set. Request
+     * code 0 with FLAG_UPDATE_CURRENT makes every such notification share one launch
+     * PendingIntent, so tapping an older one uses the latest launchIntent.
+     */
+    private void showNotification(Context context) {
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent finalIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        int iconId;
+        if (isDownload) {
+            iconId = R.drawable.ic_stat_notification_play_download;
+        } else {
+            iconId = R.drawable.ic_stat_file_cloud_circle;
+        }
+
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                .a(iconId)
+                .a(this.title)
+                .b(this.message)
+                .setSound(soundUri);
+
+        builder.f_3 = finalIntent;
+        if (isDownload) {
+            builder.a(Notification.FLAG_ONGOING_EVENT, true);
+        }
+
+        builder.a(true);
+
+        // Big-text style is used only with a non-empty bmsg.
+        if (this.bigMessage != null && this.bigMessage.length() > 0) {
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.a(this.title);
+            bigTextStyle.b(this.message);
+            bigTextStyle.c(bigMessage);
+            builder.setStyle(bigTextStyle);
+        }
+
+        if (showActions) {
+            Intent hideNotif = new Intent(context, ButtonReceiver.class);
+            hideNotif.setAction("CLOSE_ACTION");
+            hideNotif.putExtra("NOTIFICATION_ID", notificationId);
+            PendingIntent clearIntent = PendingIntent.getBroadcast(this, 545, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.addAction(R.drawable.ic_stat_close, "Close", clearIntent);
+
+            String shareData = "";
+            if (shareUrl != null && shareUrl.length() > 0) {
+                shareData = shareUrl;
+            } else if (shareText != null && shareText.length() > 0) {
+                shareData = shareText;
+            }
+
+            if (shareData.length() > 0) {
+                Intent shareAction = new Intent(context, ButtonReceiver.class);
+                shareAction.setAction("SHARE_ACTION");
+                shareAction.putExtra("NOTIFICATION_ID", notificationId);
+                shareAction.putExtra("SHARE_DATA", shareData);
+                PendingIntent shareIntent = PendingIntent.getBroadcast(this, 646, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.addAction(R.drawable.ic_stat_share, "Share", shareIntent);
+            }
+
+            Intent openAction = new Intent(context, ButtonReceiver.class);
+            openAction.setAction("OPEN_ACTION");
+            openAction.putExtra("NOTIFICATION_ID", notificationId);
+            openAction.putExtra("DOWNLOAD_LINK", downloadLink);
+            PendingIntent openIntent = PendingIntent.getBroadcast(this, 747, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openIntent);
+        }
+
+        // The notification is posted only once the large icon is settled. That happens from the
+        // load callback, or right away with the launcher icon.
+        if (imageUrl != null && imageUrl.length() > 0) {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new CustomTarget<Bitmap>() {
+
+
+                        @Override
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            builder.setLargeIcon(resource);
+                            postNotification(context, builder.b());
+
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                            postNotification(context, builder.b());
+                        }
+                    });
+        } else {
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            postNotification(context, builder.b());
+        }
+    }
+
+    /**
+     * Posts under notificationId, replacing any notification already shown with that id.
+     */
+    final void postNotification(Context context, Notification note) {
+        NotificationManager notifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        //NOTIFICATION_CHANNELS
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            // From Android O a notification needs its channel to exist. Creating it again on each
+            // post with the same id only updates the name.
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getApplicationContext().getResources().getString(com.karumi.dexter.R.string.app_name) + " Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            notifyMgr.createNotificationChannel(notificationChannel);
+        }
+        notifyMgr.notify(notificationId, note);
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.drabevik.photoframe.util;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RealCall;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Sends install details to the server once. IntentService runs onHandleIntent on a worker thread,
+ * so the blocking network call below is allowed here.
+ */
+public final class OASyncService extends IntentService {
+
+
+    public OASyncService() {
+        super("KPSyncService");
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected final void onHandleIntent(Intent intent) {
+        // Without a network it returns with FIRST_RUN unchanged, so a later start tries again.
+        if (!DeviceUtils.isNetworkAvailable(this))
+            return;
+
+        try {
+
+            final HttpManager manager = HttpManager.getInstance(OASyncService.this);
+
+            // Runs only while FIRST_RUN reads false. A successful reply flips it to true, which
+            // stops further uploads.
+            if (!PrefManager.getInstance(manager.context).getBoolean("FIRST_RUN")) {
+                MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder();
+                // The body is sent as multipart form data
+                MediaType formType = MultipartBody.e;
+                // The builder accepts only a "multipart" media type.
+                if (formType == null) {
+                    throw new NullPointerException("type == null");
+                }
+                if (!formType.a.equals("multipart")) {
+                    throw new IllegalArgumentException("multipart != " + formType);
+                }
+                multiPartBuilder.b_3 = formType;
+                MultipartBody.Builder data = multiPartBuilder
+                        .addFormDataPart("uid", "" + PrefManager.getInstance(manager.context).getString("USER_UNIQUE_ID"))
+                        .addFormDataPart("timezone", "" + DeviceInfo.getTimeZone().toUpperCase())
+                        .addFormDataPart("carrier", "" + DeviceInfo.getCarrier(manager.context).toUpperCase())
+                        .addFormDataPart("brand", "" + DeviceInfo.getBrand().toUpperCase())
+                        .addFormDataPart("device_model", "" + DeviceInfo.getModel().toUpperCase())
+                        .addFormDataPart("device_version", "" + DeviceInfo.getOsVersion().toUpperCase())
+                        .addFormDataPart("package_name", manager.context.getApplicationContext().getPackageName());
+
+                if (data.c.isEmpty()) {
+                    throw new IllegalStateException("Multipart body must have at least one part.");
+                }
+                MultipartBody uploadData = new MultipartBody(data.a_5, data.b_3, data.c);
+
+                Request request = new Request.Builder()
+                        .a("Code-Version", "PF_DROID_1")
+                        .a("https://data.appsync.example/api/applications/new_install/")
+                        .method("POST", uploadData)
+                        .a();
+
+                final String[] response = {null};
+
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder(manager.client);
+                Response resp = RealCall.newRealCall(new OkHttpClient(clientBuilder), request, false).a();
+                // A rejected response throws into the catch below, leaving FIRST_RUN false so a
+                // later start retries.
+                if (!resp.a()) {
+
+                    throw new IOException("Unexpected code " + resp);
+                }
+
+                response[0] = resp.g.d();
+
+                if (response[0] != null) {
+                    JSONObject result = new JSONObject(response[0]);
+                    if (result.optBoolean("success")) {
+                        // Toggles FIRST_RUN, so false becomes true here, since this branch only
+                        // runs while it is false. A reply without success true leaves it false.
+                        PrefManager.getInstance(manager.context).putBoolean("FIRST_RUN", !PrefManager.getInstance(manager.context).getBoolean("FIRST_RUN"));
+                    }
+                }
+            }
+
+        } catch (final Exception jEx) {
+        }
+    }
+}

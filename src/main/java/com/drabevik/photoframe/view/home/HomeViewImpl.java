@@ -1,0 +1,131 @@
+package com.drabevik.photoframe.view.home;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.drabevik.photoframe.application.GlobalApplication;
+import com.drabevik.photoframe.controller.ads.AdBannerManager;
+import com.drabevik.photoframe.controller.activity.HomeActivity;
+import com.drabevik.photoframe.view.base.BaseView;
+import com.smarteist.autoimageslider.SliderLayout;
+import com.smarteist.autoimageslider.g;
+import com.status.android.islamic_picture.R;
+
+/**
+ * Home screen: four action buttons, an image slider and a banner ad. Button presses are tracked,
+ * then forwarded to every HomeListener.
+ */
+public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implements HomeView {
+
+    private SliderLayout slider;
+    private AdBannerManager adController;
+
+    public HomeViewImpl(LayoutInflater inflater) {
+        // The layout is inflated with no parent, so the root's layout_ attributes are not applied
+        // against any container.
+        this.rootView = inflater.inflate(R.layout.activity_home, null, false);
+        slider = (SliderLayout) findViewById(R.id.imageSlider);
+        findViewById(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The press is counted once, before any listener runs, even when there are no
+                // listeners.
+                GlobalApplication.getInstance().getClickTracker().trackClick();
+                for (HomeListener listener : listeners) {
+                    listener.onFrameClick();
+                }
+            }
+        });
+        findViewById(R.id.btnMyWorks).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GlobalApplication.getInstance().getClickTracker().trackClick();
+                for (HomeListener listener : listeners) {
+                    listener.onMyWorksClick();
+                }
+            }
+        });
+        findViewById(R.id.btnRateUs).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GlobalApplication.getInstance().getClickTracker().trackClick();
+                for (HomeListener listener : listeners) {
+                    listener.onRateUsClick();
+                }
+            }
+        });
+        findViewById(R.id.btnMoreApps).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GlobalApplication.getInstance().getClickTracker().trackClick();
+                for (HomeListener listener : listeners) {
+                    listener.onMoreAppsClick();
+                }
+            }
+        });
+        // The cast throws if the inflater's context is not a HomeActivity. The catch lets the
+        // screen still build, just without a banner.
+        try {
+            adController = new AdBannerManager((HomeActivity) this.rootView.getContext());
+            adController.setAdHolder(findViewById(R.id.adHolder));
+            adController.loadAd();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the icon resource id of the named package, or -1 if the package cannot be found.
+     */
+    private int getAppIconResId() {
+        Context context = rootView.getContext();
+        ApplicationInfo applicationInfo;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            applicationInfo = packageManager.getApplicationInfo("com.status.android.islamic_picture", PackageManager.GET_META_DATA);
+            packageManager.getResourcesForApplication(applicationInfo);
+            return applicationInfo.icon;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public void showSlides(String[] imageUrls) {
+        SliderLayout.a();
+        // With null or no URLs, a single slide shows the icon fit-centred, so the whole icon is
+        // visible. If the lookup failed, -1 is what gets passed.
+        if (imageUrls == null || imageUrls.length == 0) {
+            g textSliderView = new com.smarteist.autoimageslider.b(rootView.getContext());
+            textSliderView.a(getAppIconResId());
+            textSliderView.a(ImageView.ScaleType.FIT_CENTER);
+            textSliderView.a(new g.a_2() {
+
+            });
+            slider.a(textSliderView);
+            // Return so that the URL loop below never runs for this case.
+            return;
+        }
+        // One slide per URL, in array order, centre-cropped so each fills the slider.
+        for (int i = 0;i < imageUrls.length;i++) {
+            g textSliderView = new com.smarteist.autoimageslider.b(rootView.getContext());
+            textSliderView.a(imageUrls[i]);
+            textSliderView.a(ImageView.ScaleType.CENTER_CROP);
+            textSliderView.a(new g.a_2() {
+
+            });
+            slider.a(textSliderView);
+        }
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return (Toolbar) findViewById(R.id.toolbar);
+    }
+}

@@ -1,0 +1,66 @@
+package com.drabevik.photoframe.view.myworks;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.drabevik.photoframe.glide.AppRequestManager;
+import com.drabevik.photoframe.view.base.BaseView;
+import com.status.android.islamic_picture.R;
+
+import java.io.File;
+
+/**
+ * One cell in the saved-works grid. It reuses the TextItemView contract, and a tap reports the
+ * image's file path as the selected item.
+ */
+public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener> implements TextItemView {
+
+    ImageView preview;
+
+    public MyWorkItemView(LayoutInflater inflater, ViewGroup parent) {
+        rootView = inflater.inflate(R.layout.item_my_work, parent, false);
+        preview = (ImageView) findViewById(R.id.preview);
+    }
+
+    /**
+     * Each bind starts a new load and replaces the click listener, so a reused cell always reports
+     * its latest path.
+     */
+    @Override
+    public void bindImage(final String path) {
+        ((AppRequestManager) Glide.with(rootView.getContext()))
+                .bitmapRequest()
+                .load(new File(path))
+                .placeholder(R.drawable.ic_image_grey600_48dp)
+                .into(new CustomTarget<Bitmap>(360, 360) {
+
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        preview.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                    }
+                });
+        findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (TextItemListener listener : listeners) {
+                    listener.onItemSelected(path);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.drabevik.photoframe.view.sticker;
+
+import com.drabevik.photoframe.model.pojo.Sticker;
+import com.drabevik.photoframe.view.base.MvpView;
+
+/**
+ * A view that shows one sticker. It is bound again each time it is reused.
+ */
+public interface StickerView2 extends MvpView<Object> {
+    void bindSticker(Sticker sticker);
+}
