@@ -6,14 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.drabevik.photoframe.controller.editor.text.OnAlignmentSelectedListener;
-import com.briledor.app.ui.generated.callback.ClickHandler;
+import com.briledor.ui.binding.generated.callback.ClickHandler;
 
 public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding implements ClickHandler.Listener {
 
-	private static final ViewDataBinding.b sIncludes;
+	private static final ViewDataBinding.IncludedLayouts sIncludes;
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -32,11 +33,11 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 
 	private long dirtyFlags = -1;
 
-	public AlignmentButtonsBindingImpl(androidx.databinding.e bindingComponent, View root) {
-		this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+	public AlignmentButtonsBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
 	}
 
-	private AlignmentButtonsBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+	private AlignmentButtonsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Index order differs from argument order: index 2 is leftButton, 1 is centerButton and 3
 		// is rightButton. Index 0 is the root.
 		super(bindingComponent, root, (ImageView) bindings[2], (ImageView) bindings[1],
@@ -46,7 +47,7 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 		rightButton.setTag(null);
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
-		a(root);
+		setRootTag(root);
 		centerListener = new ClickHandler(this, 2);
 		rightListener = new ClickHandler(this, 3);
 		leftListener = new ClickHandler(this, 1);
@@ -55,7 +56,7 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 			// controller change.
 			dirtyFlags = 2;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
@@ -64,15 +65,28 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 		this.alignmentController = alignmentController;
 		synchronized (this) {
 			// The listeners read alignmentController when clicked, so this bit needs no view work
-			// in b().
+			// in executeBindings().
 			dirtyFlags |= 1;
 		}
-		a(18);
-		super.d();
+		notifyPropertyChanged(18);
+		super.requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 2;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -82,7 +96,7 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		long dirtyFlagsCopy;
 		synchronized (this) {
 			dirtyFlagsCopy = dirtyFlags;
@@ -91,8 +105,8 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 
 		// Listeners are attached once. Later passes with only bit 1 set leave them as they are.
 		if ((dirtyFlagsCopy & 2) != 0) {
-			leftButton.setOnClickListener(centerListener);
-			centerButton.setOnClickListener(leftListener);
+			leftButton.setOnClickListener(leftListener);
+			centerButton.setOnClickListener(centerListener);
 			rightButton.setOnClickListener(rightListener);
 		}
 	}
@@ -137,7 +151,7 @@ public final class AlignmentButtonsBindingImpl extends AlignmentButtonsBinding i
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.drabevik.photoframe.controller.adapter.color.OnColorSelectedListener;
@@ -17,23 +18,23 @@ import com.briledor.ui.binding.generated.callback.ClickHandler;
  */
 public final class ColorBindingImpl extends ColorBinding implements ClickHandler.Listener {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View mboundView0;
     private final View.OnClickListener mCallback1;
     private long mDirtyFlags;
 
-    public ColorBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ColorBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ColorBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ColorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         mDirtyFlags = -1L;
         this.mboundView0 = ((View) bindings[0]);
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
         synchronized (this) {
@@ -41,11 +42,24 @@ public final class ColorBindingImpl extends ColorBinding implements ClickHandler
             // is painted at bind time as well.
             mDirtyFlags = 4L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,11 +72,11 @@ public final class ColorBindingImpl extends ColorBinding implements ClickHandler
     public final void setSelector(OnColorSelectedListener Selector) {
         this.colorSelector = Selector;
         synchronized (this) {
-            // The selector bit has no branch in b(); onClick reads the field directly.
+            // The selector bit has no branch in executeBindings(); onClick reads the field directly.
             mDirtyFlags |= 0x1L;
         }
-        a(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
@@ -71,17 +85,17 @@ public final class ColorBindingImpl extends ColorBinding implements ClickHandler
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -7,13 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 
 import com.drabevik.photoframe.model.DualProgressModel;
 
 public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 
-	private static final ViewDataBinding.b sIncludes;
+	private static final ViewDataBinding.IncludedLayouts sIncludes;
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -26,10 +29,10 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 
 	private final LinearLayout contentLayout;
 
-	private androidx.databinding.g firstProgressListener = new androidx.databinding.g() {
+	private InverseBindingListener firstProgressListener = new InverseBindingListener() {
 
 		@Override
-		public final void a() {
+		public final void onChange() {
 			// Stores the first bar's value and passes model.firstProgress to the listener. Without
 			// a model the move is not stored.
 			int firstProgress = firstSeekBar.getProgress();
@@ -45,15 +48,15 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 					model.listener.onFirstProgressChanged(model.firstProgress);
 				}
 
-				model.a(16);
+				model.notifyPropertyChanged(16);
 			}
 		}
 	};
 
-	private androidx.databinding.g secondProgressListener = new androidx.databinding.g() {
+	private InverseBindingListener secondProgressListener = new InverseBindingListener() {
 
 		@Override
-		public final void a() {
+		public final void onChange() {
 			// Same as the first bar, but writes secondProgress and calls onSecondProgressChanged.
 			int secondProgress = secondSeekBar.getProgress();
 
@@ -68,18 +71,18 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 					model.listener.onSecondProgressChanged(model.secondProgress);
 				}
 
-				model.a(5);
+				model.notifyPropertyChanged(5);
 			}
 		}
 	};
 
 	private long dirtyFlags = -1;
 
-	public DualSeekBarBindingImpl(androidx.databinding.e bindingComponent, View root) {
-		this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+	public DualSeekBarBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
 	}
 
-	private DualSeekBarBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+	private DualSeekBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Index 2 is the first bar and 3 is the second. Index 0 is the scroll view and 1 is the
 		// layout inside it.
 		super(bindingComponent, root, (SeekBar) bindings[2], (SeekBar) bindings[3]);
@@ -89,12 +92,12 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 		contentLayout.setTag(null);
 		firstSeekBar.setTag(null);
 		secondSeekBar.setTag(null);
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// Bits: 1 setModel or field id 0, 2 field id 16, 4 field id 5, 8 first pass.
 			dirtyFlags = 8;
 		}
-		d();
+		requestRebind();
 	}
 
 	private boolean onFieldChanged(int fields) {
@@ -121,17 +124,30 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 
 	@Override
 	public final void setModel(DualProgressModel model) {
-		a((androidx.databinding.i) model);
+		updateRegistration(0, model);
 		this.model = model;
 		synchronized (this) {
 			dirtyFlags |= 1;
 		}
-		a(7);
-		super.d();
+		notifyPropertyChanged(7);
+		super.requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 8;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -141,7 +157,7 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fields) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fields) {
 		switch (localFieldId) {
 			case 0:
 				return onFieldChanged(fields);
@@ -150,7 +166,7 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		long dirty;
 
 		synchronized (this) {
@@ -199,16 +215,16 @@ public final class DualSeekBarBindingImpl extends DualSeekBarBinding {
 			contentLayout.setVisibility(value);
 
 			// Listeners are attached on every API level, even when the content is hidden.
-			androidx.databinding.a.b.a(firstSeekBar, firstProgressListener);
-			androidx.databinding.a.b.a(secondSeekBar, secondProgressListener);
+			SeekBarBindingAdapter.setOnSeekBarChangeListener(firstSeekBar, null, null, null, firstProgressListener);
+			SeekBarBindingAdapter.setOnSeekBarChangeListener(secondSeekBar, null, null, null, secondProgressListener);
 		}
 
 		if ((dirty & 0xb) != 0) {
-			androidx.databinding.a.b.a(firstSeekBar, firstProgress);
+			SeekBarBindingAdapter.setProgress(firstSeekBar, firstProgress);
 		}
 
 		if ((dirty & 0xd) != 0) {
-			androidx.databinding.a.b.a(secondSeekBar, secondProgress);
+			SeekBarBindingAdapter.setProgress(secondSeekBar, secondProgress);
 		}
 	}
 }

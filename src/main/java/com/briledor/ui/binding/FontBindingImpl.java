@@ -4,7 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.drabevik.photoframe.controller.adapter.font.OnFontSelectedListener;
 import com.drabevik.photoframe.model.pojo.Fonto;
@@ -15,23 +17,23 @@ import com.briledor.ui.binding.generated.callback.ClickHandler;
  */
 public final class FontBindingImpl extends FontBinding implements ClickHandler.Listener {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View.OnClickListener mCallback3;
     private long mDirtyFlags;
 
-    public FontBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public FontBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private FontBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FontBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 ((TextView) bindings[0])
         );
         mDirtyFlags = -1L;
         this.fontText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback3 = new ClickHandler(this, 1);
         synchronized (this) {
@@ -39,11 +41,24 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
             // typeface are applied at bind time too.
             mDirtyFlags = 4L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,11 +71,11 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
     public final void setFontSelector(OnFontSelectedListener FontSelector) {
         this.fontSelector = FontSelector;
         synchronized (this) {
-            // The selector bit has no branch in b(); clicks read the field directly.
+            // The selector bit has no branch in executeBindings(); clicks read the field directly.
             mDirtyFlags |= 0x2L;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -69,17 +84,17 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(11);
-        super.d();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -99,7 +114,7 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
             }
 
             if ((dirtyFlags & 0x5L) != 0) {
-                androidx.databinding.a.c.a(this.fontText, fontFontName);
+                TextViewBindingAdapter.setText(this.fontText, fontFontName);
             }
             // The typeface is built with the text view's own context on every font change.
             this.fontText.setTypeface(fontITypeface.a(this.fontText.getContext()));

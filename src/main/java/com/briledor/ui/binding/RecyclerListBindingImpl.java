@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +12,7 @@ import com.status.android.islamic_picture.R;
 
 public final class RecyclerListBindingImpl extends RecyclerListBinding {
 
-	private static final ViewDataBinding.b sIncludes;
+	private static final ViewDataBinding.IncludedLayouts sIncludes;
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -27,24 +28,37 @@ public final class RecyclerListBindingImpl extends RecyclerListBinding {
 
 	private long dirtyFlags = -1;
 
-	public RecyclerListBindingImpl(androidx.databinding.e bindingComponent, View root) {
-		this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+	public RecyclerListBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
 	}
 
-	private RecyclerListBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+	private RecyclerListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (RecyclerView) bindings[1]);
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// There are no variables, so this single bit only makes the first pass run.
 			dirtyFlags = 1;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -54,15 +68,16 @@ public final class RecyclerListBindingImpl extends RecyclerListBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 	/**
-	 * Nothing needs applying. Clearing the flags makes c() report no pending work afterwards.
+	 * Nothing needs applying. Clearing the flags makes hasPendingBindings() report no pending
+	 * work afterwards.
 	 */
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}

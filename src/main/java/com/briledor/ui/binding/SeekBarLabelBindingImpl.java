@@ -6,14 +6,18 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.drabevik.photoframe.model.LabelProgressModel;
 import com.drabevik.photoframe.util.ProgressFormatter;
 
 public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 
-	private static final ViewDataBinding.b sIncludes;
+	private static final ViewDataBinding.IncludedLayouts sIncludes;
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -24,10 +28,10 @@ public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 
 	private final LinearLayout container;
 
-	private androidx.databinding.g progressListener = new androidx.databinding.g() {
+	private InverseBindingListener progressListener = new InverseBindingListener() {
 
 		@Override
-		public final void a() {
+		public final void onChange() {
 			// The bar value goes into model.progress before the listener is told. Without a model,
 			// moves are not stored or reported.
 			int progress = seekBar.getProgress();
@@ -43,45 +47,58 @@ public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 					model.listener.onLabelProgressChanged(progress);
 				}
 
-				model.a(14);
+				model.notifyPropertyChanged(14);
 			}
 		}
 	};
 
 	private long dirtyFlags = -1;
 
-	public SeekBarLabelBindingImpl(androidx.databinding.e bindingComponent, View root) {
-		this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+	public SeekBarLabelBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
 	}
 
-	private SeekBarLabelBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+	private SeekBarLabelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (TextView) bindings[2], (SeekBar) bindings[1]);
 		valueText.setTag(null);
 		container = (LinearLayout) bindings[0];
 		container.setTag(null);
 		seekBar.setTag(null);
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// Bits: 1 setModel or field id 0, 2 field id 17, 4 field id 14, 8 first pass, which
 			// also attaches progressListener.
 			dirtyFlags = 8;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
 	public final void setModel(LabelProgressModel model) {
-		a((androidx.databinding.i) model);
+		updateRegistration(0, model);
 		this.model = model;
 		synchronized (this) {
 			dirtyFlags |= 1;
 		}
-		a(15);
-		super.d();
+		notifyPropertyChanged(15);
+		super.requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 8;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -91,7 +108,7 @@ public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 	}
 
 	@Override
-	public final boolean a(int index, int fieldId) {
+	protected final boolean onFieldChange(int index, Object object, int fieldId) {
 		if (index == 0) {
 			return onFieldChanged(fieldId);
 		}
@@ -124,7 +141,7 @@ public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 	}
 
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		long dirty;
 		synchronized (this) {
 			dirty = dirtyFlags;
@@ -153,19 +170,19 @@ public final class SeekBarLabelBindingImpl extends SeekBarLabelBinding {
 		long textFlag = dirty & 0xd;
 
 		if (textFlag != 0) {
-			androidx.databinding.a.c.a(valueText, format);
+			TextViewBindingAdapter.setText(valueText, format);
 		}
 
 		textFlag = dirty & 0xb;
 
 		if (textFlag != 0) {
-			androidx.databinding.a.b.a(seekBar, progress);
+			SeekBarBindingAdapter.setProgress(seekBar, progress);
 		}
 
 		textFlag = dirty & 8;
 
 		if (textFlag != 0) {
-			androidx.databinding.a.b.a(seekBar, progressListener);
+			SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBar, null, null, null, progressListener);
 		}
 	}
 }

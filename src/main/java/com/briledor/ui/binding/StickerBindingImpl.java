@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.Glide;
@@ -21,23 +22,23 @@ import com.briledor.ui.binding.generated.callback.ClickHandler;
  */
 public final class StickerBindingImpl extends StickerBinding implements ClickHandler.Listener {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final View.OnClickListener mCallback4;
     private long mDirtyFlags;
 
-    public StickerBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public StickerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private StickerBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private StickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 ((ImageView) bindings[0])
         );
         mDirtyFlags = -1L;
         this.stickerImage.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback4 = new ClickHandler(this, 1);
         synchronized (this) {
@@ -45,11 +46,24 @@ public final class StickerBindingImpl extends StickerBinding implements ClickHan
             // load runs at bind time as well.
             mDirtyFlags = 4L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,28 +78,29 @@ public final class StickerBindingImpl extends StickerBinding implements ClickHan
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.d();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
     public final void setStickerListener(StickerListener StickerListener) {
         this.stickerListener = StickerListener;
         synchronized (this) {
-            // The listener bit has no branch in b(); onClick reads the field at click time.
+            // The listener bit has no branch in executeBindings(); onClick reads the field at
+            // click time.
             mDirtyFlags |= 0x2L;
         }
-        a(8);
-        super.d();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -102,9 +117,9 @@ public final class StickerBindingImpl extends StickerBinding implements ClickHan
             Context context = stickerImage.getContext();
             // SVG files are loaded as PictureDrawable, everything else as a plain image
             (fullFilePath.toLowerCase().endsWith(".svg")
-                    ? ((AppRequestManager) Glide.with(context)).asType(PictureDrawable.class)
-                    .withListener(new LayerTypeListener()).load(Uri.parse(fullFilePath))
-                    : ((AppRequestManager) Glide.with(context)).load(fullFilePath)).withSize(256, 256).into(stickerImage);
+                    ? ((AppRequestManager) Glide.with(context)).as(PictureDrawable.class)
+                    .listener(new LayerTypeListener()).load(Uri.parse(fullFilePath))
+                    : ((AppRequestManager) Glide.with(context)).load(fullFilePath)).override(256, 256).into(stickerImage);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.stickerImage.setOnClickListener(mCallback4);

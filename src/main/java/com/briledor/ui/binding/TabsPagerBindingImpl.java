@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,7 +20,7 @@ import com.status.android.islamic_picture.R;
  */
 public final class TabsPagerBindingImpl extends TabPagerBinding implements ClickHandler.Listener {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array: tabs goes to slot 3 and the pager to slot 4,
      * matching the casts in the constructor.
@@ -36,13 +37,13 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
     private final View.OnClickListener mCallback2;
     private long mDirtyFlags;
 
-    public TabsPagerBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public TabsPagerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots: the root at 0, the two arrow buttons at 1 and 2, then the id-mapped tab
         // strip and pager.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private TabsPagerBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private TabsPagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 ((ImageView) bindings[1]),
                 ((ImageView) bindings[2]),
@@ -54,7 +55,7 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
         this.nextButton.setTag(null);
         this.mboundView0 = ((ConstraintLayout) bindings[0]);
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
         mCallback2 = new ClickHandler(this, 2);
@@ -63,14 +64,14 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
             // click listeners; bit 0x1 marks a listener change.
             mDirtyFlags = 2L;
         }
-        d();
+        requestRebind();
     }
 
     /**
-     * True while any dirty bit is pending, including right after setController.
+     * True while any dirty bit is pending, including right after setTabController.
      */
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,22 +81,35 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
     }
 
     @Override
-    public final void setController(OnPageSelectedListener Controller) {
+    public final void setTabController(OnPageSelectedListener Controller) {
         this.model = Controller;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(6);
-        super.d();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    public final void b() {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

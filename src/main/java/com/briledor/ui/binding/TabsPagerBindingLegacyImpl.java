@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,7 +20,7 @@ import com.status.android.islamic_picture.R;
  */
 public final class TabsPagerBindingLegacyImpl extends TabsPagerBinding implements ClickHandler.Listener {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Tabs map to slot 3 and the pager to slot 4 of the bindings array, matching the casts below.
      */
@@ -35,13 +36,13 @@ public final class TabsPagerBindingLegacyImpl extends TabsPagerBinding implement
     private final View.OnClickListener mCallback2;
     private long mDirtyFlags;
 
-    public TabsPagerBindingLegacyImpl(androidx.databinding.e bindingComponent, View root) {
+    public TabsPagerBindingLegacyImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots: the root at 0, the prev and next buttons at 1 and 2, then the tab strip and
         // pager.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private TabsPagerBindingLegacyImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private TabsPagerBindingLegacyImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 ((ImageView) bindings[1]),
                 ((ImageView) bindings[2]),
@@ -53,7 +54,7 @@ public final class TabsPagerBindingLegacyImpl extends TabsPagerBinding implement
         this.nextButton.setTag(null);
         this.mboundView0 = ((ConstraintLayout) bindings[0]);
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
         mCallback2 = new ClickHandler(this, 2);
@@ -62,14 +63,14 @@ public final class TabsPagerBindingLegacyImpl extends TabsPagerBinding implement
             // later by setController.
             mDirtyFlags = 2L;
         }
-        d();
+        requestRebind();
     }
 
     /**
      * Reports pending work whenever any dirty bit is set.
      */
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -84,17 +85,30 @@ public final class TabsPagerBindingLegacyImpl extends TabsPagerBinding implement
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(6);
-        super.d();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     @Override
-    public final void b() {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -1,25 +1,25 @@
 package com.briledor.ui.binding;
 
 import android.graphics.Typeface;
-import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.c$1;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.drabevik.photoframe.controller.editor.text.OnTextInputListener;
-import com.briledor.app.ui.generated.callback.ClickHandler;
+import com.briledor.ui.binding.generated.callback.ClickHandler;
 import com.status.android.islamic_picture.R;
 
 public final class TextInputBindingImpl extends TextInputBinding implements ClickHandler.Listener {
 
-	private static final ViewDataBinding.b sIncludes;
+	private static final ViewDataBinding.IncludedLayouts sIncludes;
 
 	private static final SparseIntArray sViewsWithIds;
 
@@ -38,12 +38,12 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 
 	private final View.OnClickListener doneListener;
 
-	private androidx.databinding.g inputWatcher = new androidx.databinding.g() {
+	private InverseBindingListener inputWatcher = new InverseBindingListener() {
 
 		// Copies the field's current contents into this.text through setText, so the done button
 		// reports what was typed.
 		@Override
-		public final void a() {
+		public final void onChange() {
 			String stringText = inputField.getText().toString();
 
 			TextInputBindingImpl bindingImpl = TextInputBindingImpl.this;
@@ -59,11 +59,11 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 	 */
 	private long dirtyFlags = -1;
 
-	public TextInputBindingImpl(androidx.databinding.e bindingComponent, View root) {
-		this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+	public TextInputBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
 	}
 
-	private TextInputBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+	private TextInputBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (ImageView) bindings[1], (ImageView) bindings[5],
 				(ImageView) bindings[2], (EditText) bindings[3],
 				(ExtendedFloatingActionButton) bindings[4]);
@@ -72,7 +72,7 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 		inputField.setTag(null);
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
-		a(root);
+		setRootTag(root);
 		backListener = new ClickHandler(this, 1);
 		doneListener = new ClickHandler(this, 2);
 		synchronized (this) {
@@ -80,7 +80,7 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 			// and also pushes text and typeface, because masks 9 and 12 both include 8.
 			dirtyFlags = 8;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 		synchronized (this) {
 			dirtyFlags |= 4;
 		}
-		a(10);
-		super.d();
+		notifyPropertyChanged(10);
+		super.requestRebind();
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 		synchronized (this) {
 			dirtyFlags |= 2;
 		}
-		a(12);
-		super.d();
+		notifyPropertyChanged(12);
+		super.requestRebind();
 	}
 
 	@Override
@@ -109,12 +109,25 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 		synchronized (this) {
 			dirtyFlags |= 1;
 		}
-		a(3);
-		super.d();
+		notifyPropertyChanged(3);
+		super.requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 8;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -129,7 +142,7 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 	 * and the listeners and typeface are skipped.
 	 */
 	@Override
-	public final void b() {
+	public final void executeBindings() {
 		long dirtyFlagsCopy;
 		synchronized (this) {
 			dirtyFlagsCopy = dirtyFlags;
@@ -142,31 +155,13 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 		if (flag != 0) {
 			backButton.setOnClickListener(backListener);
 			doneButton.setOnClickListener(doneListener);
-			TextView view = inputField;
-
-			androidx.databinding.g watcher = inputWatcher;
-
-			c$1 c = null;
-
-			if (watcher != null) {
-				c = new c$1(watcher);
-			}
-			// Swap the previously tracked text watcher for the new one
-			TextWatcher textWatcher = androidx.databinding.a.a_2.a(view, c, androidx.databinding.b.a.b.a_2.textWatcher);
-
-			// Removing before adding keeps at most one watcher from this binding on the field
-			// across passes.
-			if (textWatcher != null) {
-				view.removeTextChangedListener(textWatcher);
-			}
-
-			if (c != null) {
-				view.addTextChangedListener(c);
-			}
+			// Swaps the previously tracked text watcher for the new one, so at most one watcher
+			// from this binding stays on the field across passes.
+			TextViewBindingAdapter.setTextWatcher(inputField, null, null, null, inputWatcher);
 		}
 
 		if ((dirtyFlagsCopy & 9) != 0) {
-			androidx.databinding.a.c.a(inputField, text);
+			TextViewBindingAdapter.setText(inputField, text);
 		}
 
 		// Mask 12 is typeface (4) plus first pass (8). A controller change (bit 2) touches no
@@ -177,7 +172,7 @@ public final class TextInputBindingImpl extends TextInputBinding implements Clic
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 

@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
 public final class LocalImageFetcher implements DataFetcher<ByteBuffer> {
 
   private LocalImageSource source;
-  private FileInputStream fileStream;
+  private InputStream fileStream;
   private InputStream inputStream;
 
 
@@ -69,9 +69,9 @@ public final class LocalImageFetcher implements DataFetcher<ByteBuffer> {
     try {
       fileStream = source.stream;
       inputStream = StreamOpener.open(fileStream, primaryKey, secondaryKey);
-      byte[] tempByteArray = com.google.a.b.a_2.a(inputStream);
-      Pair<Integer, Integer> dime = BitmapScaler.getSize(new ByteArrayInputStream(tempByteArray));
-      GlobalApplication.getInstance().getCaches().sizeCache.put(source.key, GlobalApplication.getInstance().getSizeResolver().resolve(dime));
+      byte[] tempByteArray = com.google.common.io.ByteStreams.toByteArray(inputStream);
+      Pair<Integer, Integer> dime = BitmapScaler.readImageSize(new ByteArrayInputStream(tempByteArray));
+      GlobalApplication.getInstance().getCaches().sizeCache.put(source.key, dime);
       callback.onDataReady(ByteBuffer.wrap(tempByteArray));
     } catch (FileNotFoundException e) {
       e.printStackTrace();

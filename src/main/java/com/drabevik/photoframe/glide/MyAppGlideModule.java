@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
+import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -21,7 +22,7 @@ public final class MyAppGlideModule extends AppGlideModule {
     ) {
         super.registerComponents(context, glide, registry);
         registry.prepend(LocalImageSource.class, ByteBuffer.class, new ImageModelLoaderFactory());
-        registry.register(com.a.a.h.class, PictureDrawable.class, new SvgToPictureDrawableTranscoder())
-                .append(InputStream.class, com.a.a.h.class, new SvgDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new SvgToPictureDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 }

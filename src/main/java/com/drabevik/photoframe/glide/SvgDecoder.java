@@ -2,7 +2,8 @@ package com.drabevik.photoframe.glide;
 
 import androidx.annotation.NonNull;
 
-import com.a.a.k;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -11,14 +12,14 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class SvgDecoder implements ResourceDecoder<InputStream, com.a.a.h> {
+public final class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
   @NonNull
-  private static Resource<com.a.a.h> decodeSvg(InputStream inputStream) throws IOException {
+  private static Resource<SVG> decodeSvg(InputStream inputStream) throws IOException {
     try {
-      com.a.a.h svg = com.a.a.h.a(inputStream);
+      SVG svg = SVG.getFromInputStream(inputStream);
       return new SimpleResource<>(svg);
-    } catch (k ex) {
+    } catch (SVGParseException ex) {
       throw new IOException("Cannot load SVG from stream", ex);
     }
   }
@@ -29,7 +30,7 @@ public final class SvgDecoder implements ResourceDecoder<InputStream, com.a.a.h>
   }
 
   @Override
-  public final Resource<com.a.a.h> decode(@NonNull InputStream source, int width, int height, @NonNull Options options)
+  public final Resource<SVG> decode(@NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
     return decodeSvg(source);
   }

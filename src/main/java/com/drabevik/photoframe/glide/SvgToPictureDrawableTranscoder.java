@@ -7,13 +7,14 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
-public final class SvgToPictureDrawableTranscoder implements ResourceTranscoder<com.a.a.h, PictureDrawable> {
+public final class SvgToPictureDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
   @Override
-  public final Resource<PictureDrawable> transcode(Resource<com.a.a.h> toTranscode, Options options) {
-    com.a.a.h svg = toTranscode.get();
-    Picture picture = svg.a(128, 128);
+  public final Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
+    SVG svg = toTranscode.get();
+    Picture picture = svg.renderToPicture(128, 128);
 
     PictureDrawable drawable = new PictureDrawable(picture);
     return new SimpleResource<>(drawable);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 import com.status.android.islamic_picture.R;
 
@@ -25,17 +24,7 @@ public class ButtonReceiver extends BroadcastReceiver {
         if (buttonName != null && buttonName.length() > 0) {
 
             androidx.core.app.NotificationManagerCompat iManager = androidx.core.app.NotificationManagerCompat.from(context.getApplicationContext());
-            iManager.b.cancel(null, notificationId);
-            // Older platforms also need the cancel queued on the side channel
-            if(Build.VERSION.SDK_INT <= 19) {
-                androidx.core.app.NotificationManagerCompat.CancelTask task = new androidx.core.app.NotificationManagerCompat.CancelTask(iManager.a.getPackageName(), notificationId);
-                synchronized (androidx.core.app.NotificationManagerCompat.c) {
-                    if (androidx.core.app.NotificationManagerCompat.d == null) {
-                        androidx.core.app.NotificationManagerCompat.d = new androidx.core.app.NotificationManagerCompat.SideChannelManager(iManager.a.getApplicationContext());
-                    }
-                    androidx.core.app.NotificationManagerCompat.d.a.obtainMessage(0, task).sendToTarget();
-                }
-            }
+            iManager.cancel(notificationId);
 
             if (buttonName.equalsIgnoreCase("OPEN_ACTION")) {
                 String data = intent.getStringExtra("DOWNLOAD_LINK");

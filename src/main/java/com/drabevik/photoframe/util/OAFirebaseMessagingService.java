@@ -12,9 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 
-import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
@@ -55,30 +53,12 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        // Build the data payload once, leaving out Firebase's own keys
-        if (remoteMessage.b == null) {
-            Bundle bundle = remoteMessage.a;
-            ArrayMap<String, String> payload = new ArrayMap<>();
-            // Only String values are kept and other value types are skipped. The map is stored
-            // back on the message so a second read reuses it.
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        payload.put(key, text);
-                    }
-                }
-            }
-            remoteMessage.b = payload;
-        }
-        Map<String, String> data = remoteMessage.b;
+        Map<String, String> data = remoteMessage.getData();
         isBackground = false;
         isDownload = false;
         // The title falls back in this order: app name, then the notification title below, then
         // the "ttl" data key. Each later step overwrites the earlier one.
-        title = getApplicationContext().getResources().getString(com.karumi.dexter.R.string.app_name);
+        title = getApplicationContext().getResources().getString(R.string.app_name);
         message = "";
         bigMessage = "";
         imageUrl = "";
@@ -91,15 +71,15 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
         channelId = getResources().getString(R.string.default_notification_channel_id);
 
         // Data keys read after this block override these notification fields.
-        if (remoteMessage.a() != null) {
-            if (remoteMessage.a().a != null) {
-                title = remoteMessage.a().a;
+        if (remoteMessage.getNotification() != null) {
+            if (remoteMessage.getNotification().getTitle() != null) {
+                title = remoteMessage.getNotification().getTitle();
             }
-            if (remoteMessage.a().b != null) {
-                message = remoteMessage.a().b;
+            if (remoteMessage.getNotification().getBody() != null) {
+                message = remoteMessage.getNotification().getBody();
             }
-            if (remoteMessage.a().c != null) {
-                notificationTag = remoteMessage.a().c;
+            if (remoteMessage.getNotification().getTag() != null) {
+                notificationTag = remoteMessage.getNotification().getTag();
             }
         }
 
@@ -239,17 +219,17 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(OAFirebaseMessagingService.this, channelId)
-                                        .a(iconId)
+                                        .setSmallIcon(iconId)
                                         .setSound(soundUri);
 
-                                builder.f_3 = PendingIntent.getActivity(applicationContext, -1, launchIntent, 0);
-                                builder.a(title).b(message);
+                                builder.setContentIntent(PendingIntent.getActivity(applicationContext, -1, launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
+                                builder.setContentTitle(title).setContentText(message);
 
                                 NotificationCompat.BigPictureStyle styleBig = new NotificationCompat.BigPictureStyle();
-                                styleBig.a(title);
-                                styleBig.b(message);
+                                styleBig.setBigContentTitle(title);
+                                styleBig.setSummaryText(message);
                                 if (resource != null) {
-                                    styleBig.a = resource;
+                                    styleBig.bigPicture(resource);
                                 }
 
                                 if (showActions) {
@@ -293,12 +273,10 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
 
                                 builder.setStyle(styleBig);
 
-                                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
                                 if (isDownload) {
-                                    builder.a(Notification.FLAG_ONGOING_EVENT, true);
+                                    builder.setOngoing(true);
                                 }
-                                builder.a(true);
+                                builder.setAutoCancel(true);
 
 
                                 // The launcher icon is the large icon when no imageUrl is given.
@@ -322,7 +300,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                                                 @Override
                                                 public void onLoadFailed(Drawable errorDrawable) {
                                                     builder.setLargeIcon(BitmapFactory.decodeResource(applicationContext.getResources(), R.mipmap.ic_launcher));
-                                                    Notification note = builder.b();
+                                                    Notification note = builder.build();
                                                     if (isDownload) {
                                                         // FLAG_AUTO_CANCEL is added to download
                                                         // notifications only on this big-picture path;
@@ -335,7 +313,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     builder.setLargeIcon(resource);
-                                                    Notification note = builder.b();
+                                                    Notification note = builder.build();
                                                     if (isDownload) {
                                                         note.flags |= Notification.FLAG_AUTO_CANCEL;
                                                     }
@@ -344,7 +322,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
 
                                             });
                                 } else {
-                                    Notification note = builder.b();
+                                    Notification note = builder.build();
                                     if (isDownload) {
                                         note.flags |= Notification.FLAG_AUTO_CANCEL;
                                     }
@@ -397,24 +375,24 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .a(iconId)
-                .a(this.title)
-                .b(this.message)
+                .setSmallIcon(iconId)
+                .setContentTitle(this.title)
+                .setContentText(this.message)
                 .setSound(soundUri);
 
-        builder.f_3 = finalIntent;
+        builder.setContentIntent(finalIntent);
         if (isDownload) {
-            builder.a(Notification.FLAG_ONGOING_EVENT, true);
+            builder.setOngoing(true);
         }
 
-        builder.a(true);
+        builder.setAutoCancel(true);
 
         // Big-text style is used only with a non-empty bmsg.
         if (this.bigMessage != null && this.bigMessage.length() > 0) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(this.title);
-            bigTextStyle.b(this.message);
-            bigTextStyle.c(bigMessage);
+            bigTextStyle.setBigContentTitle(this.title);
+            bigTextStyle.setSummaryText(this.message);
+            bigTextStyle.bigText(bigMessage);
             builder.setStyle(bigTextStyle);
         }
 
@@ -461,7 +439,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             builder.setLargeIcon(resource);
-                            postNotification(context, builder.b());
+                            postNotification(context, builder.build());
 
                         }
 
@@ -472,12 +450,12 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-                            postNotification(context, builder.b());
+                            postNotification(context, builder.build());
                         }
                     });
         } else {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            postNotification(context, builder.b());
+            postNotification(context, builder.build());
         }
     }
 
@@ -491,7 +469,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
 
             // From Android O a notification needs its channel to exist. Creating it again on each
             // post with the same id only updates the name.
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getApplicationContext().getResources().getString(com.karumi.dexter.R.string.app_name) + " Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getApplicationContext().getResources().getString(R.string.app_name) + " Notifications", NotificationManager.IMPORTANCE_DEFAULT);
             notifyMgr.createNotificationChannel(notificationChannel);
         }
         notifyMgr.notify(notificationId, note);

@@ -3,12 +3,13 @@ package com.drabevik.photoframe.util;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.status.android.islamic_picture.R;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -51,15 +52,15 @@ public final class OASyncService extends IntentService {
             if (!PrefManager.getInstance(manager.context).getBoolean("FIRST_RUN")) {
                 MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder();
                 // The body is sent as multipart form data
-                MediaType formType = MultipartBody.e;
+                MediaType formType = MultipartBody.FORM;
                 // The builder accepts only a "multipart" media type.
                 if (formType == null) {
                     throw new NullPointerException("type == null");
                 }
-                if (!formType.a.equals("multipart")) {
+                if (!formType.type().equals("multipart")) {
                     throw new IllegalArgumentException("multipart != " + formType);
                 }
-                multiPartBuilder.b_3 = formType;
+                multiPartBuilder.setType(formType);
                 MultipartBody.Builder data = multiPartBuilder
                         .addFormDataPart("uid", "" + PrefManager.getInstance(manager.context).getString("USER_UNIQUE_ID"))
                         .addFormDataPart("timezone", "" + DeviceInfo.getTimeZone().toUpperCase())
@@ -69,29 +70,27 @@ public final class OASyncService extends IntentService {
                         .addFormDataPart("device_version", "" + DeviceInfo.getOsVersion().toUpperCase())
                         .addFormDataPart("package_name", manager.context.getApplicationContext().getPackageName());
 
-                if (data.c.isEmpty()) {
-                    throw new IllegalStateException("Multipart body must have at least one part.");
-                }
-                MultipartBody uploadData = new MultipartBody(data.a_5, data.b_3, data.c);
+                // build() refuses a body without parts.
+                MultipartBody uploadData = data.build();
 
                 Request request = new Request.Builder()
-                        .a("Code-Version", "PF_DROID_1")
-                        .a("https://data.appsync.example/api/applications/new_install/")
+                        .header("Code-Version", "PF_DROID_1")
+                        .url(getString(R.string.install_url))
                         .method("POST", uploadData)
-                        .a();
+                        .build();
 
                 final String[] response = {null};
 
-                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder(manager.client);
-                Response resp = RealCall.newRealCall(new OkHttpClient(clientBuilder), request, false).a();
+                OkHttpClient.Builder clientBuilder = manager.client.newBuilder();
+                Response resp = clientBuilder.build().newCall(request).execute();
                 // A rejected response throws into the catch below, leaving FIRST_RUN false so a
                 // later start retries.
-                if (!resp.a()) {
+                if (!resp.isSuccessful()) {
 
                     throw new IOException("Unexpected code " + resp);
                 }
 
-                response[0] = resp.g.d();
+                response[0] = resp.body().string();
 
                 if (response[0] != null) {
                     JSONObject result = new JSONObject(response[0]);

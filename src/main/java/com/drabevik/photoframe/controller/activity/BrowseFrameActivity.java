@@ -27,13 +27,13 @@ import com.drabevik.photoframe.glide.AppRequestManager;
 import com.drabevik.photoframe.model.FrameTask;
 import com.drabevik.photoframe.model.pojo.Frame;
 import com.drabevik.photoframe.util.BitmapScaler;
-import com.drabevik.photoframe.util.FrameEncryption;
-import com.drabevik.photoframe.util.FrameHolder;
+import com.drabevik.photoframe.util.FileCache;
+import com.drabevik.photoframe.util.FrameStore;
 import com.drabevik.photoframe.view.base.DialogController;
 import com.drabevik.photoframe.view.dialog.DownloadDialog;
 import com.drabevik.photoframe.view.dialog.PremiumDialog;
 import com.drabevik.photoframe.view.browse.BrowseFrameView;
-import com.drabevik.photoframe.view.browse.FrameView;
+import com.drabevik.photoframe.view.browse.BrowseFrameContract;
 import com.status.android.islamic_picture.R;
 
 import java.io.File;
@@ -44,11 +44,11 @@ import java.util.List;
  * either opens a new instance of this activity one level deeper or opens the editor.
  */
 public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Listener, DownloadDialog.Callback,
-        PremiumDialog.Callback, FrameView.Listener,RewardAdController.Listener {
+        PremiumDialog.Callback, BrowseFrameContract.Listener,RewardAdController.Listener {
 
     private Frame afr;
 
-    private FrameView frameView;
+    private BrowseFrameContract frameView;
     private FrameTask frameTask;
     private DialogController activeDialog;
     private Frame frameClicked;
@@ -96,9 +96,9 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         setSupportActionBar(frameView.getToolbar());
 
         ActionBar ab = getDelegate().getSupportActionBar();
-        ab.c(true);
-        ab.a(true);
-        ab.a(getResources().getString(R.string.menu_frame));
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(getResources().getString(R.string.menu_frame));
 
         try {
             int launchCount = GlobalApplication.getInstance().getAppPreferences().getActionCount();
@@ -124,7 +124,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         Handler handler   = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             public void run() {
-                frameView.refresh();
+                frameView.loadFrames();
             }
         };
 
@@ -148,7 +148,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         Handler handler   = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             public void run() {
-                frameView.refresh();
+                frameView.loadFrames();
             }
         };
 
@@ -206,12 +206,12 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
 
         try {
             RewardAdController rewardAdController = RewardAdController.getInstance();
-            rewardAdController.listener = this;
+            rewardAdController.listener = rewardAdController.closeListener = this;
         } catch (Exception e) {
 
         }
 
-        frameView.showLoading();
+        frameView.showProgress();
         // Frames are reloaded on every start, so changes such as unlocks show up when returning
         // from the editor or a child level.
         frameTask.loadFrames(afr, -1);
@@ -259,7 +259,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
             return;
         }
         if (item.isEncrypted()) {
-            if (FrameEncryption.hasDecryptedFile(item)) {
+            if (FileCache.isCached(item)) {
                 openFrameEditor(item);
                 return;
             }
@@ -293,7 +293,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        Pair<Integer, Integer> size = BitmapScaler.getImageSize(BrowseFrameActivity.this, resource);
+                        Pair<Integer, Integer> size = BitmapScaler.readImageSize(BrowseFrameActivity.this, resource);
                         // A width or height of zero or less means the file did not decode as an
                         // image. In that case the download dialog is offered instead of the
                         // editor.
@@ -347,7 +347,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
 
     @Override
     public void onFramesLoaded(List<Frame> items) {
-        frameView.bindFrames(items);
+        frameView.showFrames(items);
     }
 
     @Override
@@ -360,9 +360,9 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
 
         frameClicked = frame;
-        // The frame reaches the editor through FrameHolder.currentFrame, not an intent extra, so
+        // The frame reaches the editor through FrameStore.currentFrame, not an intent extra, so
         // it must be set before startActivity.
-        FrameHolder.currentFrame = frame;
+        FrameStore.currentFrame = frame;
 
         Intent intent = new Intent(this, FrameEditingActivity.class);
         startActivity(intent);

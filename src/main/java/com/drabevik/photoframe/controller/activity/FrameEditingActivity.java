@@ -30,13 +30,13 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.R;
+import com.status.android.islamic_picture.R;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.drabevik.photoframe.application.GlobalApplication;
-import com.drabevik.photoframe.controller.ads.RewardAdManager;
+import com.drabevik.photoframe.controller.ads.RewardAdController;
 import com.drabevik.photoframe.controller.factory.AppContext;
 import com.drabevik.photoframe.controller.factory.PresenterFactory;
 import com.drabevik.photoframe.glide.AppRequestManager;
@@ -66,7 +66,7 @@ import java.util.List;
  * rewarded ads, and saves the result to DCIM.
  */
 public class FrameEditingActivity extends StickerEditorActivity implements
-        RewardAdManager.Listener,
+        RewardAdController.Listener,
         FrameEditingTask.Listener,
         FrameTask.Listener,
         AppSettingsDialog.Callback,
@@ -104,7 +104,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             loader.dismiss();
         }
 
-        loader = getFactory().getDialogFactory().createDownloadDialog(frame, this);
+        loader = getFactory().getViewFactory().createDownloadDialog(frame, this);
         loader.show();
     }
 
@@ -133,7 +133,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             }
             LocalImageSource localImageSource = new LocalImageSource(imageUri, stream);
 
-            ((AppRequestManager) Glide.with(getApplicationContext())).bitmapRequest().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
+            ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = resource;
@@ -166,8 +166,8 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
         } else {
             if (FrameStore.currentFrame.isEncrypted()) {
-                String imageUri = GlobalApplication.getInstance().getCacheManager()
-                        .getCacheKey(FrameStore.currentFrame);
+                String imageUri = GlobalApplication.getInstance().getAppPreferences()
+                        .getFrameImageUrl(FrameStore.currentFrame);
 
                 File file = new File(getCacheDir(), imageUri);
                 FileInputStream stream = null;
@@ -179,7 +179,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                 LocalImageSource localImageSource = new LocalImageSource(imageUri, stream);
 
-                ((AppRequestManager) Glide.with(getApplicationContext())).bitmapRequest().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
+                ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
 
@@ -239,7 +239,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     public final void saveResult(Bitmap bitmap, String fileLocation, boolean orientationChanged) {
 
         // The cache manager is cleared on every result, including a null one.
-        GlobalApplication.getInstance().getCacheManager().clear();
+        GlobalApplication.getInstance().getCaches().clear();
 
         // selectedImage is assigned before the null check, so a null result also clears the
         // previous selection.
@@ -287,14 +287,14 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     }
 
     @Override
-    public final void onFrameUnlocked() {
+    public final void onRewardEarned() {
         // Runs only when a frame is waiting to be unlocked. The cache manager is updated before
         // the in-memory lock flag is cleared.
         if (null == FrameStore.pendingFrame) {
 
             return;
         }
-        GlobalApplication.getInstance().getCacheManager().updateFrame(FrameStore.pendingFrame);
+        GlobalApplication.getInstance().getAppPreferences().saveUnlockedFrame(FrameStore.pendingFrame);
         FrameStore.pendingFrame.getSettings().setLocked(false);
         // Hiding the ad is delayed by 250 ms on the main looper rather than done immediately.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -308,7 +308,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     }
 
     @Override
-    public final void loadSelectedFrame() {
+    public final void onRewardAdClosed() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -329,7 +329,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
         String url = frame.getImageUrl();
         if (frame.isThumb()) {
-            url = GlobalApplication.getInstance().getCacheManager().getCacheKey(frame);
+            url = GlobalApplication.getInstance().getAppPreferences().getFrameImageUrl(frame);
         }
 
         // Same source order as onFrameCollectionItemClicked, but asset frames have already been
@@ -342,7 +342,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             }
         } else {
             ((AppRequestManager) Glide.with((Context) this))
-                    .fileRequest()
+                    .asFile()
                     .load(url)
                     .setCacheOnly(true)
                     .setListener(new RequestListener<File>() {
@@ -387,10 +387,10 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         try {
             // If an ad is ready it is shown. After a failed load, a new load is started and the
             // user is told. Otherwise a load is in progress.
-            if (RewardAdManager.getInstance().isLoaded()) {
-                RewardAdManager.getInstance().showAd();
-            } else if (RewardAdManager.getInstance().isLoadFailed()) {
-                RewardAdManager.getInstance().loadAd();
+            if (RewardAdController.getInstance().isAdLoaded()) {
+                RewardAdController.getInstance().showAd();
+            } else if (RewardAdController.getInstance().hasLoadFailed()) {
+                RewardAdController.getInstance().loadAd();
                 Toast.makeText(this, getResources().getString(com.status.android.islamic_picture.R.string.toast_reward_ad_not_loaded), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, getResources().getString(com.status.android.islamic_picture.R.string.toast_reward_ad_loading), Toast.LENGTH_LONG).show();
@@ -444,7 +444,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                                 loader.dismiss();
                             }
 
-                            loader = getFactory().getDialogFactory().createPermissionDialog(FrameEditingActivity.this);
+                            loader = getFactory().getViewFactory().createAppSettingsDialog(FrameEditingActivity.this);
                             loader.show();
                         }
                     }
@@ -530,7 +530,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                 }
                 LocalImageSource localImageSource = new LocalImageSource(imageUri, stream);
 
-                ((AppRequestManager) Glide.with(getApplicationContext())).bitmapRequest().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
+                ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = resource;
@@ -550,8 +550,8 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
             } else {
                 if (FrameStore.currentFrame.isEncrypted()) {
-                    String imageUri = GlobalApplication.getInstance().getCacheManager()
-                            .getCacheKey(FrameStore.currentFrame);
+                    String imageUri = GlobalApplication.getInstance().getAppPreferences()
+                            .getFrameImageUrl(FrameStore.currentFrame);
 
                     File file = new File(getCacheDir(), imageUri);
                     FileInputStream stream = null;
@@ -563,7 +563,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                     LocalImageSource localImageSource = new LocalImageSource(imageUri, stream);
 
-                    ((AppRequestManager) Glide.with(getApplicationContext())).bitmapRequest().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
+                    ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
 
@@ -612,9 +612,9 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
         try {
             // Ad setup failures are swallowed, so the editor still opens without rewarded ads.
-            RewardAdManager.getInstance().listener = this;
-            RewardAdManager.getInstance().closeListener = this;
-            RewardAdManager.getInstance().loadAd();
+            RewardAdController.getInstance().listener = this;
+            RewardAdController.getInstance().closeListener = this;
+            RewardAdController.getInstance().loadAd();
         } catch (Exception ex) {
         }
 
@@ -624,13 +624,10 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         PresenterFactory presenterFactory = getFactory().getPresenterFactory();
 
 
-        editorView = new FrameEditingView(appContext.inflater, presenterFactory, appContext);
+        editorView = new FrameEditingView(appContext.context, presenterFactory, appContext);
 
-        getFactory().getModelFactory();
         editingTask = new FrameEditingTask();
-        getFactory().getModelFactory();
         frameTask = new FrameTask(new Handler(Looper.getMainLooper()));
-        getFactory().getModelFactory();
         filterTask = new FilterTask();
 
         // The view must exist before the ad view visibility is set below.
@@ -726,7 +723,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             return;
         }
 
-        // Set before the lock check, so onFrameUnlocked and loadSelectedFrame can find the frame
+        // Set before the lock check, so onRewardEarned and onRewardAdClosed can find the frame
         // after the premium dialog.
         FrameStore.pendingFrame = frame;
 
@@ -735,7 +732,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                 loader.dismiss();
             }
 
-            loader = getFactory().getDialogFactory().createPremiumDialog(this, frame);
+            loader = getFactory().getViewFactory().createPremiumDialog(this, frame);
             loader.show();
 
             return;
@@ -762,11 +759,11 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         String url = frame.getImageUrl();
         // Thumb frames are looked up under the cache manager's key instead of their image URL.
         if (frame.isThumb()) {
-            url = GlobalApplication.getInstance().getCacheManager().getCacheKey(frame);
+            url = GlobalApplication.getInstance().getAppPreferences().getFrameImageUrl(frame);
         }
 
         ((AppRequestManager) Glide.with((Context) FrameEditingActivity.this))
-                .fileRequest()
+                .asFile()
                 .load(url)
                 .setCacheOnly(true)
                 .setListener(new RequestListener<File>() {
@@ -835,7 +832,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
         // Listeners are attached in onStart and detached in onStop, so callbacks only arrive while
         // the activity is visible.
-        editorView.setCallback(this);
+        editorView.registerListener(this);
         editingTask.registerListener(this);
         frameTask.registerListener(this);
         // The frame list is reloaded on every start, not only on creation.
@@ -843,7 +840,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         try {
             // The close listener is reassigned on each start, in addition to the assignment in
             // onCreate.
-            RewardAdManager.getInstance().closeListener = this;
+            RewardAdController.getInstance().closeListener = this;
         } catch (Exception ex) {
         }
     }
@@ -853,7 +850,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         super.onStop();
 
 
-        editorView.removeCallback(this);
+        editorView.unregisterListener(this);
         editingTask.unregisterListener(this);
         frameTask.unregisterListener(this);
 

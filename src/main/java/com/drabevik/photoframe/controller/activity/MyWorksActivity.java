@@ -11,13 +11,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.karumi.dexter.R;
+import com.status.android.islamic_picture.R;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.controller.factory.AppContext;
 import com.drabevik.photoframe.controller.factory.FactoryActivity;
 import com.drabevik.photoframe.controller.factory.PresenterFactory;
 import com.drabevik.photoframe.model.MyWorkTask;
-import com.drabevik.photoframe.view.screen.myworks.MyWorksContract;
+import com.drabevik.photoframe.view.myworks.MyWorks;
 import com.drabevik.photoframe.view.myworks.MyWorksView;
 
 import java.util.List;
@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * Lists images the app has saved and opens the share screen for the one tapped.
  */
-public class MyWorksActivity extends FactoryActivity implements MyWorkTask.Listener, MyWorksContract.Callback {
+public class MyWorksActivity extends FactoryActivity implements MyWorkTask.Listener, MyWorks.MyWorksListener {
 
-    private MyWorksContract worksView;
+    private MyWorks worksView;
     private MyWorkTask myWorkTask;
 
     @Override
@@ -49,9 +49,9 @@ public class MyWorksActivity extends FactoryActivity implements MyWorkTask.Liste
         setSupportActionBar(worksView.getToolbar());
 
         ActionBar ab = getDelegate().getSupportActionBar();
-        ab.a(true);
-        ab.c(true);
-        ab.a(getResources().getString(com.status.android.islamic_picture.R.string.menu_my_work));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setTitle(getResources().getString(com.status.android.islamic_picture.R.string.menu_my_work));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MyWorksActivity extends FactoryActivity implements MyWorkTask.Liste
     }
 
     @Override
-    public final void onWorkClicked(String uri) {
+    public final void onItemSelected(String uri) {
         // This counts toward the interstitial threshold checked in BrowseFrameActivity.onCreate.
         GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
 
@@ -125,7 +125,7 @@ public class MyWorksActivity extends FactoryActivity implements MyWorkTask.Liste
 
     @Override
     public void onWorkItemLoaded(List<String> items) {
-        worksView.bindWorks(items);
+        worksView.showItems(items);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.drabevik.photoframe.controller.factory.ViewFactory;
 import com.drabevik.photoframe.util.DeviceUtils;
 import com.drabevik.photoframe.view.base.DialogController;
 import com.drabevik.photoframe.view.dialog.DeleteDialog;
-import com.drabevik.photoframe.view.ui.share.ShareContract;
+import com.drabevik.photoframe.view.share.Share;
 import com.drabevik.photoframe.view.share.ShareView;
 import com.status.android.islamic_picture.R;
 
@@ -28,17 +28,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ShareActivity extends FactoryActivity implements DeleteDialog.Callback, ShareContract.ShareListener {
+public class ShareActivity extends FactoryActivity implements DeleteDialog.Callback, Share.ShareListener {
 
     private String imagePath;
     private boolean fromMyWorks, downloadEnabled;
     private DialogController loader;
-    private ShareContract presenter;
+    private Share presenter;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        GlobalApplication.getInstance().getAdHelper().recordEvent();
+        GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ShareActivity extends FactoryActivity implements DeleteDialog.Callb
         presenter = new ShareView(ac.context);
         setContentView(presenter.getRootView());
         try {
-            if (GlobalApplication.getInstance().getAdHelper().getCount() >= 3) {
+            if (GlobalApplication.getInstance().getAppPreferences().getActionCount() >= 3) {
                 AdManager.getInstance().register(this);
-                GlobalApplication.getInstance().getAdHelper().reset();
+                GlobalApplication.getInstance().getAppPreferences().resetActionCount();
             }
         }
         catch (Exception ex) {}
@@ -100,17 +100,17 @@ public class ShareActivity extends FactoryActivity implements DeleteDialog.Callb
         super.onStart();
         presenter.showImage(imagePath, fromMyWorks);
         presenter.showDownloadOption(imagePath, downloadEnabled);
-        presenter.setListener(this);
+        presenter.registerListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.removeListener(this);
+        presenter.unregisterListener(this);
     }
 
     @Override
-    public final void shareImageTo(String packageName) {
+    public final void onShareTarget(String packageName) {
         String image = imagePath;
 
         // Create the URI from the media
@@ -147,7 +147,7 @@ public class ShareActivity extends FactoryActivity implements DeleteDialog.Callb
     }
 
     @Override
-    public final void showImage(String str) {
+    public final void onDelete(String str) {
         imagePath = str;
         if (loader != null) {
             loader.dismiss();
@@ -158,7 +158,7 @@ public class ShareActivity extends FactoryActivity implements DeleteDialog.Callb
     }
 
     @Override
-    public final void saveToDownloads(final String imgPath) {
+    public final void onDownload(final String imgPath) {
 
         new AsyncTask<Void, Void, Boolean>() {
             @Override

@@ -42,7 +42,7 @@ public class SplashActivity extends FactoryActivity implements JsonParseTask.Lis
             if (sourceString.contains("&"))
                 sourceString = sourceString.replace(deepLink.substring(deepLink.indexOf("&"), deepLink.length()), "");
             if (!sourceString.equalsIgnoreCase(getApplicationContext().getPackageName())) {
-                if (DeviceUtils.getExcludedPackages(getApplicationContext()).contains(sourceString)) {
+                if (DeviceUtils.getInstalledPackages(getApplicationContext()).contains(sourceString)) {
                     redirectLink = "";
                 }
             }
@@ -51,7 +51,7 @@ public class SplashActivity extends FactoryActivity implements JsonParseTask.Lis
             if (sourceString.contains("&"))
                 sourceString = sourceString.replace(deepLink.substring(deepLink.indexOf("&"), deepLink.length()), "");
             if (!sourceString.equalsIgnoreCase(getApplicationContext().getPackageName())) {
-                if (DeviceUtils.getExcludedPackages(getApplicationContext()).contains(sourceString)) {
+                if (DeviceUtils.getInstalledPackages(getApplicationContext()).contains(sourceString)) {
                     redirectLink = "";
                 }
             }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.a.a.k;
-import com.karumi.dexter.R;
+import com.caverock.androidsvg.SVGParseException;
+import com.status.android.islamic_picture.R;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.controller.editor.OnPageSelectedListener;
 import com.drabevik.photoframe.controller.editor.sticker.StickerBrowseFragment;
@@ -33,8 +33,7 @@ import com.drabevik.photoframe.controller.adapter.color.OnColorSelectedListener;
 import com.drabevik.photoframe.controller.adapter.font.OnFontSelectedListener;
 import com.drabevik.photoframe.model.pojo.Sticker;
 import com.drabevik.photoframe.view.editing.PreviewView;
-import com.drabevik.photoframe.view.ui.sticker.StickerListener;
-import com.xiaopo.flying.sticker.j;
+import com.drabevik.photoframe.view.sticker.StickerListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         OnFontSelectedListener, OnPageSelectedListener,
         OnAlignmentSelectedListener, OnOpacityChangedListener,
         OnShadowChangedListener, OnSpacingChangedListener,
-        OnTextInputListener, StickerListener, PreviewView.EditingListener {
+        OnTextInputListener, StickerListener, PreviewView.Listener {
 
     public abstract PreviewView getStickerView();
 
@@ -60,12 +59,12 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         if (getStickerView().getCurrentSticker2() != null && !getStickerView().getCurrentSticker2().f()) {
             if (path.toLowerCase().endsWith(".svg")) {
                 try {
-                    Picture p = com.a.a.h.a(getAssets(), path).a();
+                    Picture p = com.caverock.androidsvg.SVG.getFromAsset(getAssets(), path).renderToPicture();
                     Drawable drawable = new PictureDrawable(p);
                     com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
                     getStickerView().replaceSticker(update);
                 } catch (IOException e) {
-                } catch (k ignored) {
+                } catch (SVGParseException ignored) {
 
                 }
             } else {
@@ -79,11 +78,11 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         } else {
             if (path.toLowerCase().endsWith(".svg")) {
                 try {
-                    Picture p = com.a.a.h.a(getAssets(), path).a();
+                    Picture p = com.caverock.androidsvg.SVG.getFromAsset(getAssets(), path).renderToPicture();
                     Drawable drawable = new PictureDrawable(p);
                     com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
                     getStickerView().setCurrentSticker(update);
-                } catch (k e) {
+                } catch (SVGParseException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -103,21 +102,21 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
     @Override
     public final void onFontSelected(com.xiaopo.flying.sticker.g font) {
-        getStickerView().setCurrentSticker(font.a(this));
+        getStickerView().setTypeface(font.a(this));
     }
 
     @Override
-    public final void onStickerChanged(j sticker) {
+    public final void onStickerChanged(com.xiaopo.flying.sticker.Sticker sticker) {
         Log.wtf("xyz", "double tapped");
-        if (sticker instanceof com.xiaopo.flying.sticker.m) {
+        if (sticker instanceof com.xiaopo.flying.sticker.TextSticker) {
             if (findViewById(R.id.content).getVisibility() != View.VISIBLE) {
-                e().a().a(R.id.content, new TextFragment()).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.content, new TextFragment()).commit();
                 findViewById(R.id.content).setVisibility(View.VISIBLE);
                 findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
             } else {
-                com.xiaopo.flying.sticker.m textSticker = (com.xiaopo.flying.sticker.m) sticker;
+                com.xiaopo.flying.sticker.TextSticker textSticker = (com.xiaopo.flying.sticker.TextSticker) sticker;
                 Log.wtf("xyz", textSticker.f);
-                td = TextInputDialog.show2(e(), textSticker.f, textSticker.c.getTypeface());
+                td = TextInputDialog.show2(getSupportFragmentManager(), textSticker.f, textSticker.c.getTypeface());
             }
         }
     }
@@ -144,7 +143,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
     @Override
     public final void onPageSelected(int position) {
-        Fragment fragment = e().findFragmentById(R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (fragment != null) {
             final View view = findViewById(R.id.content);
             final View secondview = findViewById(com.status.android.islamic_picture.R.id.menuHolder);
@@ -169,12 +168,12 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    e().a().a(fragment).b();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                     view.clearAnimation();
                 }
             });
             view.startAnimation(animation);
-            j currentSticker = getStickerView().getCurrentSticker2();
+            com.xiaopo.flying.sticker.Sticker currentSticker = getStickerView().getCurrentSticker2();
             if (position == 0 && currentSticker != null && !currentSticker.f()) {
                 getStickerView().addSticker(currentSticker);
             } else if (currentSticker != null) {
@@ -218,23 +217,23 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
     @Override
     public final void onEditStarted() {
-        GlobalApplication.getInstance().getAdHelper().recordEvent();
-        FragmentManager manager = e();
+        GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
+        FragmentManager manager = getSupportFragmentManager();
         findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
         findViewById(R.id.content).setVisibility(View.VISIBLE);
 
-        manager.a().a(R.id.content, new StickerBrowseFragment()).b();
+        manager.beginTransaction().add(R.id.content, new StickerBrowseFragment()).commit();
     }
 
     @Override
     public final void onEditFinished() {
-        GlobalApplication.getInstance().getAdHelper().recordEvent();
-        FragmentManager manager = e();
+        GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
+        FragmentManager manager = getSupportFragmentManager();
         findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
         findViewById(R.id.content).setVisibility(View.VISIBLE);
 
-        manager.a().a(R.id.content, new TextFragment()).b();
-        com.xiaopo.flying.sticker.m update = new com.xiaopo.flying.sticker.m(this);
+        manager.beginTransaction().add(R.id.content, new TextFragment()).commit();
+        com.xiaopo.flying.sticker.TextSticker update = new com.xiaopo.flying.sticker.TextSticker(this);
         update.d = ContextCompat.getDrawable(this, com.status.android.islamic_picture.R.drawable.sticker_transparent_background);
         update.a.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());
         update.b.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());

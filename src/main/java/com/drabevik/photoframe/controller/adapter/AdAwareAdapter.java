@@ -41,7 +41,7 @@ public abstract class AdAwareAdapter extends RecyclerView.Adapter<RecyclerView.V
 				if (spanStyle == 333) {
 					StaggeredGridLayoutManager.LayoutParams lp;
 					lp = (StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
-					lp.b = true;
+					lp.setFullSpan(true);
 				}
 				// Ad rows load a native ad into the inflated container and never reach
 				// onBindContentItem.
@@ -77,8 +77,8 @@ public abstract class AdAwareAdapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
 	@Override
-	public final void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		// Stored so subclasses can hand the current layout manager to the item views they create.
 		layoutManager = recyclerView.getLayoutManager();
 	}
@@ -146,7 +146,7 @@ public abstract class AdAwareAdapter extends RecyclerView.Adapter<RecyclerView.V
 		LinearLayout container;
 		AdViewHolder(View itemView) {
 			super(itemView);
-			container = (LinearLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+			container = (LinearLayout) itemView.findViewById(R.id.container);
 		}
 	}
 }

@@ -27,8 +27,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int index = parent.getChildViewHolder(view).d();
-        int itemCount = state.a();
+        int index = parent.getChildViewHolder(view).getAdapterPosition();
+        int itemCount = state.getItemCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // The detected mode overwrites the field. Later calls skip detection even if the layout
         // manager changes.
@@ -37,7 +37,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager instanceof GridLayoutManager) {
                 layoutMode = 2;
             } else {
-                layoutMode = layoutManager.f() ? 0 : 1;
+                layoutMode = layoutManager.canScrollHorizontally() ? 0 : 1;
             }
         }
         if (layoutMode == 0) {
@@ -53,7 +53,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.b_5;
+            int spanCount = gridLayoutManager.getSpanCount();
             int row = index / spanCount;
             // Row count rounds up: 10 items in 3 spans gives 9/3+1 = 4 rows, so only index 9 sits
             // in the last row.

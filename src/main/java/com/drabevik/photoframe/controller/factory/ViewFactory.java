@@ -22,14 +22,14 @@ public final class ViewFactory {
      * This method takes the frame before the callback, but DownloadDialog receives them in the
      * opposite order.
      */
-    public final DialogController createFrameView(Frame item, DownloadDialog.Callback callback) {
+    public final DialogController createDownloadDialog(Frame item, DownloadDialog.Callback callback) {
         return new DownloadDialog(context, callback, item);
     }
 
-    public final DialogController createOptionView(AppSettingsDialog.Callback callback) {
+    public final DialogController createAppSettingsDialog(AppSettingsDialog.Callback callback) {
         return new AppSettingsDialog(context, callback);
     }
-    public final DialogController createItemView(PremiumDialog.Callback callback, Frame frame) {
+    public final DialogController createPremiumDialog(PremiumDialog.Callback callback, Frame frame) {
         return new PremiumDialog(context, callback, frame);
     }
 }

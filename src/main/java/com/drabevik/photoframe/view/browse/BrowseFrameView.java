@@ -52,7 +52,7 @@ public final class BrowseFrameView
         presenter.spanStyle = 333;
         presenter.useLargeAdInterval();
         frameList.addItemDecoration(new SpacingItemDecoration(12, 2));
-        frameList.setLayoutManager(new StaggeredGridLayoutManager());
+        frameList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // The grid's own size must not depend on the adapter's contents. Otherwise
         // setHasFixedSize(true) gives wrong layouts.
         frameList.setHasFixedSize(true);
@@ -62,8 +62,8 @@ public final class BrowseFrameView
         try {
             BrowseFrameActivity browseFrameActivity = (BrowseFrameActivity) view.getContext();
             adManager = new AdBannerManager(browseFrameActivity);
-            adManager.setContainer(findView(R.id.adHolder));
-            adManager.load();
+            adManager.setAdHolder(findView(R.id.adHolder));
+            adManager.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,7 +106,7 @@ public final class FrameItemView2
                 LocalImageSource imageSource = new LocalImageSource(frame.getImageUrl(), fis);
 
                 ((AppRequestManager) Glide.with(view.getContext()))
-                        .bitmapRequest()
+                        .asBitmap()
                         .load(imageSource)
                         .placeholder(R.drawable.ic_image_grey600_48dp)
                         .error(R.drawable.ic_image_broken_variant_grey600_48dp)
@@ -135,7 +135,7 @@ public final class FrameItemView2
         } else {
             // load by url
             ((AppRequestManager) Glide.with(view.getContext()))
-                    .bitmapRequest()
+                    .asBitmap()
                     .load(frame.getImageUrl())
                     .placeholder(R.drawable.ic_image_grey600_48dp)
                     .error(R.drawable.ic_image_broken_variant_grey600_48dp)

@@ -28,13 +28,13 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.controller.adapter.SpacingItemDecoration;
 import com.drabevik.photoframe.controller.adapter.frame.FrameAdapter;
 import com.drabevik.photoframe.controller.adapter.frame.FrameAdapterBase;
-import com.drabevik.photoframe.controller.ads.InterstitialAdManager;
+import com.drabevik.photoframe.controller.ads.AdController;
 import com.drabevik.photoframe.controller.factory.AppContext;
 import com.drabevik.photoframe.controller.factory.PresenterFactory;
 import com.drabevik.photoframe.glide.AppRequestManager;
@@ -42,12 +42,14 @@ import com.drabevik.photoframe.glide.LocalImageSource;
 import com.drabevik.photoframe.model.pojo.Frame;
 import com.drabevik.photoframe.util.BitmapScaler;
 import com.drabevik.photoframe.util.EditorSession;
+import com.drabevik.photoframe.util.FrameStore;
+import com.drabevik.photoframe.util.ScaleConfig;
 import com.drabevik.photoframe.view.base.text.StickerTextEditor;
 import com.status.android.islamic_picture.R;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.c;
 import com.xiaopo.flying.sticker.d;
-import com.xiaopo.flying.sticker.j;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.n;
 
 import java.io.File;
@@ -61,10 +63,10 @@ import java.util.List;
 
 /**
  * The editing screen. It shows the applied frame in foregroundView over the sticker canvas, offers
- * a horizontal frame picker, and forwards every user action to the registered PreviewView.Callback
+ * a horizontal frame picker, and forwards every user action to the registered PreviewView.Listener
  * listeners through a read-only view of the set.
  */
-public final class FrameEditingView extends StickerTextEditor<PreviewView.Callback> implements FrameAdapter.OnFrameSelectedListener, PreviewView {
+public final class FrameEditingView extends StickerTextEditor<PreviewView.Listener> implements FrameAdapter.OnFrameSelectedListener, PreviewView {
     private FrameAdapterBase frameAdapter;
     StickerView stickerView;
     ImageView foregroundView;
@@ -86,9 +88,9 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
     int viewHeight;
 
     public FrameEditingView(LayoutInflater layoutInflater, PresenterFactory presenterFactory, AppContext context) {
-        rootView = layoutInflater.inflate(R.layout.activity_frame_editing_front_1, null, false);
+        view = layoutInflater.inflate(R.layout.activity_frame_editing_front_1, null, false);
 
-        int adWidth = e_2.g.a(rootView.getContext());
+        int adWidth = AdSize.SMART_BANNER.getHeightInPixels(view.getContext());
         AdView mAdView = (AdView) findView(R.id.adView);
         mAdView.getLayoutParams().height = adWidth;
 
@@ -110,21 +112,21 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             }
 
             @Override
-            public void a(j sticker) {
-                for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+            public void a(Sticker sticker) {
+                for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                     callback.onStickerChanged(sticker);
                 }
             }
         };
-        Drawable drawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_close_white_18dp);
+        Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_close_white_18dp);
         c deleteIcon = new c(drawable, 0);
         deleteIcon.e = new d();
 
-        Drawable drawable2 = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_scale_white_18dp);
+        Drawable drawable2 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_scale_white_18dp);
         c zoomIcon = new c(drawable2, 3);
         zoomIcon.e = new n();
 
-        Drawable drawable3 = ContextCompat.getDrawable(rootView.getContext(), R.drawable.sticker_ic_flip_white_18dp);
+        Drawable drawable3 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_flip_white_18dp);
         c flipIcon = new c(drawable3, 1);
         flipIcon.e = new com.xiaopo.flying.sticker.f();
 
@@ -136,7 +138,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             findView(R.id.btnPickSticker).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                    for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         callback.onEditStarted();
                     }
                 }
@@ -144,7 +146,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             findView(R.id.btnAddText).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                    for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         callback.onEditFinished();
                     }
                 }
@@ -154,7 +156,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                 public void onClick(View v) {
                     // g is cleared before listeners receive onCancel.
                     stickerView.g = null;
-                    for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                    for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         callback.onCancel();
                     }
                 }
@@ -162,7 +164,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             findView(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                    for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         callback.onRetry();
                     }
                 }
@@ -170,7 +172,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             findView(R.id.btnFilter).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                    for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         try {
                             // The try sits inside the loop, so each listener gets its own scaled
                             // copy, and a failure (no bitmap or no frame applied yet) shows one
@@ -179,7 +181,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                             callback.saveResult(BitmapScaler.scaleBitmap(sourceBitmap, 360), frame.getImageUrl(), true);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(rootView.getContext(), rootView.getContext().getResources().getString(R.string.image_not_selected), Toast.LENGTH_LONG).show();
+                            Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.image_not_selected), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -193,7 +195,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
 
         // The adapter reports taps back to this view through onFrameSelected.
         frameAdapter = presenterFactory.createPresenter(false, this, context);
-        frameList.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.HORIZONTAL, false));
+        frameList.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
         // Adapter changes do not change the list's own size, so RecyclerView can skip remeasuring
         // it.
         frameList.setHasFixedSize(true);
@@ -211,16 +213,16 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                 viewWidth = stickerView.getMeasuredWidth();
                 // The inflater's context must be a FrameEditingActivity. The cast sits outside the
                 // try below, so any other context throws during layout.
-                FrameEditingActivity activity = (FrameEditingActivity) rootView.getContext();
+                FrameEditingActivity activity = (FrameEditingActivity) view.getContext();
 
                 try {
                     // An interstitial is shown once the counter reaches 3, and then the counter is
                     // reset. Any failure here is ignored so the pending image below still gets
                     // applied.
-                    long t = GlobalApplication.getInstance().getRepository().getAdCounter();
+                    long t = GlobalApplication.getInstance().getAppPreferences().getActionCount();
                     if (t >= 3) {
-                        InterstitialAdManager.getInstance().showAd(activity);
-                        GlobalApplication.getInstance().getRepository().resetAdCounter();
+                        AdController.getInstance().showAd(activity);
+                        GlobalApplication.getInstance().getAppPreferences().resetActionCount();
                     }
                 } catch (Exception e) {
                     // do nothing
@@ -228,8 +230,8 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
 
 
                 // Runs only after viewWidth and viewHeight have been captured above.
-                if (EditorSession.pendingImage != null) {
-                    activity.editorView.setImage(EditorSession.pendingImage);
+                if (FrameStore.currentFrame != null) {
+                    activity.editorView.onFrameApplied(FrameStore.currentFrame);
                 }
             }
         });
@@ -283,7 +285,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
         try {
             // The size is looked up by maskUrl rather than read from the stream. When it is
             // unknown, (-1, -1) is stored in the session and passed to fitSize as is.
-            type = GlobalApplication.getInstance().getRepository().getImageSize(maskUrl);
+            type = GlobalApplication.getInstance().getCaches().sizeCache.get(maskUrl);
             if (type == null) {
                 type = new Pair<Integer, Integer>(-1, -1);
             }
@@ -298,7 +300,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
         // scale 1.5 decodes at 1080x810, while the views below are laid out at 720x540.
         final int width = (int) Math.floor(scaled.first * scale);
         final int height = (int) Math.floor(scaled.second * scale);
-        ((AppRequestManager) Glide.with(rootView.getContext())).bitmapRequest()
+        ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
                 .load(source)
                 .into(new CustomTarget<Bitmap>(width, height) {
                     @Override
@@ -341,7 +343,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
 
                         Bitmap preview = BitmapScaler.scaleBitmap(sourceBitmap, 360);
                         String imageUrl = frame.getImageUrl();
-                        for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                        for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                             callback.saveResult(preview, imageUrl, false);
                         }
                     }
@@ -361,7 +363,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
      */
     @Override
     public void showBitmap(Bitmap bitmap) {
-        Glide.with(rootView.getContext())
+        Glide.with(view.getContext())
                 .asBitmap()
                 .load(bitmap)
                 .into(foregroundView);
@@ -392,7 +394,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
         if (frame.getType() == 2) {
             hideFrameList();
         }
-        for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+        for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
             callback.onFrameSelected(frame);
         }
     }
@@ -427,7 +429,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
         this.frame = frame;
 
         EditorSession.frameSize = null;
-        EditorSession.frameScale = 1;
+        ScaleConfig.scaleRatio = 1;
 
         // maskUrl stays the image URL unless the frame is a thumb and not an asset. In that case
         // the repository resolves it.
@@ -435,7 +437,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
         if (frame.isAssetFile()) {
             maskUrl = frame.getImageUrl();
         } else if (frame.isThumb()) {
-            maskUrl = GlobalApplication.getInstance().getRepository().getFrameImageUrl(frame);
+            maskUrl = GlobalApplication.getInstance().getAppPreferences().getFrameImageUrl(frame);
         }
 
         // Order matters here. An asset frame whose settings are not encrypted but whose
@@ -444,7 +446,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             InputStream inputStream = null;
             try {
                 // skip the identifier's prefix to get the asset path
-                AssetFileDescriptor assetFileDescriptor = rootView.getContext().getAssets().openFd(frame.getIdentifier().substring(9));
+                AssetFileDescriptor assetFileDescriptor = view.getContext().getAssets().openFd(frame.getIdentifier().substring(9));
                 inputStream = assetFileDescriptor.createInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -453,7 +455,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             loadImage(new LocalImageSource(maskUrl, inputStream), maskUrl);
         } else if (frame.isEncrypted()) {
             // maskUrl is treated as a path relative to the app's cache directory.
-            File file = new File(rootView.getContext().getCacheDir(), maskUrl);
+            File file = new File(view.getContext().getCacheDir(), maskUrl);
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(file);
@@ -466,7 +468,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
             try {
                 // The same 9-character prefix is skipped. An identifier shorter than that throws
                 // StringIndexOutOfBoundsException, which the IOException catch does not cover.
-                AssetFileDescriptor assetFileDescriptor = rootView.getContext().getAssets().openFd(frame.getIdentifier().substring(9));
+                AssetFileDescriptor assetFileDescriptor = view.getContext().getAssets().openFd(frame.getIdentifier().substring(9));
                 InputStream inputStream = assetFileDescriptor.createInputStream();
 
                 // The stream is used only to read the size and is then closed. The bitmap itself
@@ -481,7 +483,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                 float scale = BitmapScaler.getScaleRatio(scaled, type);
                 final int width = (int) Math.floor(scaled.first * scale);
                 final int height = (int) Math.floor(scaled.second * scale);
-                ((AppRequestManager) Glide.with(rootView.getContext())).bitmapRequest()
+                ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
                         .load(maskUrl)
                         .into(new CustomTarget<Bitmap>(width, height) {
                             @Override
@@ -518,7 +520,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                                 // Reads the field when the load completes, so a frame applied
                                 // while this load was running supplies the URL.
                                 String imageUrl = FrameEditingView.this.frame.getImageUrl();
-                                for (PreviewView.Callback callback : Collections.unmodifiableSet(listeners)) {
+                                for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                                     callback.saveResult(preview, imageUrl, false);
                                 }
                             }
@@ -532,7 +534,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
 
             }
         } else {
-            ((AppRequestManager) Glide.with(rootView.getContext())).fileRequest()
+            ((AppRequestManager) Glide.with(view.getContext())).asFile()
                     .load(maskUrl)
                     .listener(new RequestListener<File>() {
                         @Override
@@ -545,13 +547,13 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
                         public boolean onResourceReady(final File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             final FrameEditingView view = FrameEditingView.this;
 
-                            Pair<Integer, Integer> type = BitmapScaler.readImageSize(view.rootView.getContext(), resource);
+                            Pair<Integer, Integer> type = BitmapScaler.readImageSize(view.view.getContext(), resource);
                             final Pair<Integer, Integer> scaled = BitmapScaler.fitSize(new Pair<Integer, Integer>(viewWidth, viewHeight), type);
                             EditorSession.frameSize = type;
                             float scale = BitmapScaler.getScaleRatio(scaled, type);
                             final int width = (int) Math.floor(scaled.first * scale);
                             final int height = (int) Math.floor(scaled.second * scale);
-                            ((AppRequestManager) Glide.with(view.rootView.getContext())).bitmapRequest()
+                            ((AppRequestManager) Glide.with(view.view.getContext())).asBitmap()
                                     .load(resource)
                                     .into(new CustomTarget<Bitmap>(width, height) {
                                         @Override
@@ -586,7 +588,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Callba
 
                                             Bitmap preview = BitmapScaler.scaleBitmap(view.sourceBitmap, 360);
                                             String imageUrl = view.frame.getImageUrl();
-                                            for (PreviewView.Callback callback : Collections.unmodifiableSet(view.listeners)) {
+                                            for (PreviewView.Listener callback : Collections.unmodifiableSet(view.listeners)) {
                                                 callback.saveResult(preview, imageUrl, false);
                                             }
                                         }

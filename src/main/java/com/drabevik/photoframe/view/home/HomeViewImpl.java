@@ -29,41 +29,41 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
     public HomeViewImpl(LayoutInflater inflater) {
         // The layout is inflated with no parent, so the root's layout_ attributes are not applied
         // against any container.
-        this.rootView = inflater.inflate(R.layout.activity_home, null, false);
-        slider = (SliderLayout) findViewById(R.id.imageSlider);
-        findViewById(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
+        this.view = inflater.inflate(R.layout.activity_home, null, false);
+        slider = (SliderLayout) findView(R.id.imageSlider);
+        findView(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The press is counted once, before any listener runs, even when there are no
                 // listeners.
-                GlobalApplication.getInstance().getClickTracker().trackClick();
+                GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
                 for (HomeListener listener : listeners) {
                     listener.onFrameClick();
                 }
             }
         });
-        findViewById(R.id.btnMyWorks).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnMyWorks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalApplication.getInstance().getClickTracker().trackClick();
+                GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
                 for (HomeListener listener : listeners) {
                     listener.onMyWorksClick();
                 }
             }
         });
-        findViewById(R.id.btnRateUs).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalApplication.getInstance().getClickTracker().trackClick();
+                GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
                 for (HomeListener listener : listeners) {
                     listener.onRateUsClick();
                 }
             }
         });
-        findViewById(R.id.btnMoreApps).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnMoreApps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalApplication.getInstance().getClickTracker().trackClick();
+                GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
                 for (HomeListener listener : listeners) {
                     listener.onMoreAppsClick();
                 }
@@ -72,8 +72,8 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
         // The cast throws if the inflater's context is not a HomeActivity. The catch lets the
         // screen still build, just without a banner.
         try {
-            adController = new AdBannerManager((HomeActivity) this.rootView.getContext());
-            adController.setAdHolder(findViewById(R.id.adHolder));
+            adController = new AdBannerManager((HomeActivity) this.view.getContext());
+            adController.setAdHolder(findView(R.id.adHolder));
             adController.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
      * Returns the icon resource id of the named package, or -1 if the package cannot be found.
      */
     private int getAppIconResId() {
-        Context context = rootView.getContext();
+        Context context = view.getContext();
         ApplicationInfo applicationInfo;
         PackageManager packageManager = context.getPackageManager();
         try {
@@ -102,7 +102,7 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
         // With null or no URLs, a single slide shows the icon fit-centred, so the whole icon is
         // visible. If the lookup failed, -1 is what gets passed.
         if (imageUrls == null || imageUrls.length == 0) {
-            g textSliderView = new com.smarteist.autoimageslider.b(rootView.getContext());
+            g textSliderView = new com.smarteist.autoimageslider.b(view.getContext());
             textSliderView.a(getAppIconResId());
             textSliderView.a(ImageView.ScaleType.FIT_CENTER);
             textSliderView.a(new g.a_2() {
@@ -114,7 +114,7 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
         }
         // One slide per URL, in array order, centre-cropped so each fills the slider.
         for (int i = 0;i < imageUrls.length;i++) {
-            g textSliderView = new com.smarteist.autoimageslider.b(rootView.getContext());
+            g textSliderView = new com.smarteist.autoimageslider.b(view.getContext());
             textSliderView.a(imageUrls[i]);
             textSliderView.a(ImageView.ScaleType.CENTER_CROP);
             textSliderView.a(new g.a_2() {
@@ -126,6 +126,6 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return (Toolbar) findView(R.id.toolbar);
     }
 }

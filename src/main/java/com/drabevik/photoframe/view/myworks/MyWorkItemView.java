@@ -28,8 +28,8 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
     ImageView preview;
 
     public MyWorkItemView(LayoutInflater inflater, ViewGroup parent) {
-        rootView = inflater.inflate(R.layout.item_my_work, parent, false);
-        preview = (ImageView) findViewById(R.id.preview);
+        view = inflater.inflate(R.layout.item_my_work, parent, false);
+        preview = (ImageView) findView(R.id.preview);
     }
 
     /**
@@ -37,9 +37,9 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
      * its latest path.
      */
     @Override
-    public void bindImage(final String path) {
-        ((AppRequestManager) Glide.with(rootView.getContext()))
-                .bitmapRequest()
+    public void bind(final String path) {
+        ((AppRequestManager) Glide.with(view.getContext()))
+                .asBitmap()
                 .load(new File(path))
                 .placeholder(R.drawable.ic_image_grey600_48dp)
                 .into(new CustomTarget<Bitmap>(360, 360) {
@@ -54,11 +54,11 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
 
                     }
                 });
-        findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (TextItemListener listener : listeners) {
-                    listener.onItemSelected(path);
+                    listener.onTextSelected(path);
                 }
             }
         });

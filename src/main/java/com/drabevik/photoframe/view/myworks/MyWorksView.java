@@ -34,24 +34,24 @@ public final class MyWorksView extends BaseView<MyWorks.MyWorksListener> impleme
     private TextAdapterBase adapter;
 
     public MyWorksView(LayoutInflater inflater, PresenterFactory factory, AppContext context) {
-        rootView = inflater.inflate(R.layout.activity_my_work, null, false);
-        grid = (RecyclerView) findViewById(R.id.listMyWorks);
-        emptyView = (ViewGroup) findViewById(R.id.emptyContainer);
-        progressBar = (ProgressBar) findViewById(R.id.adProgress);
+        view = inflater.inflate(R.layout.activity_my_work, null, false);
+        grid = (RecyclerView) findView(R.id.listMyWorks);
+        emptyView = (ViewGroup) findView(R.id.emptyContainer);
+        progressBar = (ProgressBar) findView(R.id.adProgress);
         // This view is the adapter's selection listener. Selections are re-broadcast to
         // MyWorksListeners in onTextSelected.
         adapter = new TextAdapter(factory.context, this, context);
         adapter.spanStyle = 333;
         adapter.useLargeAdInterval();
         grid.addItemDecoration(new SpacingItemDecoration(12, 2));
-        grid.setLayoutManager(new StaggeredGridLayoutManager());
+        grid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         grid.setHasFixedSize(true);
         grid.setAdapter(adapter);
         try {
             // The cast throws if the inflater's context is not a MyWorksActivity. The catch keeps
             // the grid usable without a banner.
-            adBannerManager = new AdBannerManager((MyWorksActivity) rootView.getContext());
-            adBannerManager.setAdHolder(findViewById(R.id.adHolder));
+            adBannerManager = new AdBannerManager((MyWorksActivity) view.getContext());
+            adBannerManager.setAdHolder(findView(R.id.adHolder));
             adBannerManager.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,6 +92,6 @@ public final class MyWorksView extends BaseView<MyWorks.MyWorksListener> impleme
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return (Toolbar) findView(R.id.toolbar);
     }
 }

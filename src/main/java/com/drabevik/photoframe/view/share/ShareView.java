@@ -29,10 +29,10 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
     ImageView preview;
 
     public ShareView(LayoutInflater inflater) {
-        rootView = inflater.inflate(R.layout.activity_share, null, false);
-        preview = (ImageView) findViewById(R.id.preview);
+        view = inflater.inflate(R.layout.activity_share, null, false);
+        preview = (ImageView) findView(R.id.preview);
         // Each app-specific button sends that app's package name as the share target.
-        findViewById(R.id.btnFacebook).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnFacebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -40,7 +40,7 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
                 }
             }
         });
-        findViewById(R.id.btnInstagram).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnInstagram).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -48,7 +48,7 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
                 }
             }
         });
-        findViewById(R.id.btnWhatsapp).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnWhatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -58,7 +58,7 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
         });
         // The generic button sends "all" instead of a package name, so listeners must handle that
         // value as well.
-        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -68,13 +68,13 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
         });
         // Unlike the other screens, no exception here is caught, so a failure while loading the ad
         // propagates out of the constructor.
-        AdManager.getInstance().loadAd(rootView.getContext(), (LinearLayout) findViewById(R.id.container), 2);
+        AdManager.getInstance().loadAd(view.getContext(), (LinearLayout) findView(R.id.container), 2);
     }
 
     @Override
     public void showImage(final String path, boolean showDelete) {
-        ((AppRequestManager) Glide.with(rootView.getContext()))
-                .bitmapRequest()
+        ((AppRequestManager) Glide.with(view.getContext()))
+                .asBitmap()
                 .load(new File(path))
                 .placeholder(R.drawable.ic_image_grey600_48dp)
                 .into(new CustomTarget<Bitmap>(680, 680) {
@@ -91,7 +91,7 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
                 });
         // When delete is not allowed, the listener is cleared as well as hidden. A listener left
         // from an earlier call can then never fire for an old path.
-        findViewById(R.id.btnDelete).setOnClickListener(!showDelete ? null : new View.OnClickListener() {
+        findView(R.id.btnDelete).setOnClickListener(!showDelete ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -99,16 +99,16 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
                 }
             }
         });
-        findViewById(R.id.btnDelete).setVisibility(showDelete ? View.VISIBLE : View.GONE);
+        findView(R.id.btnDelete).setVisibility(showDelete ? View.VISIBLE : View.GONE);
         // The spacing view is shown or hidden together with the delete button.
-        findViewById(R.id.spacing).setVisibility(!showDelete ? View.GONE : View.VISIBLE);
+        findView(R.id.spacing).setVisibility(!showDelete ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void showDownloadOption(final String path, boolean show) {
         // Same rule as delete: the listener is removed when the option is hidden, and otherwise
         // rebound to the current path.
-        findViewById(R.id.btnDownload).setOnClickListener(!show ? null : new View.OnClickListener() {
+        findView(R.id.btnDownload).setOnClickListener(!show ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (ShareListener listener : listeners) {
@@ -116,8 +116,8 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
                 }
             }
         });
-        findViewById(R.id.btnDownload).setVisibility(show ? View.VISIBLE : View.GONE);
+        findView(R.id.btnDownload).setVisibility(show ? View.VISIBLE : View.GONE);
         // The spacer is shown or hidden together with the download button.
-        findViewById(R.id.spacer).setVisibility(!show ? View.GONE : View.VISIBLE);
+        findView(R.id.spacer).setVisibility(!show ? View.GONE : View.VISIBLE);
     }
 }

@@ -24,7 +24,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ColorBinding binding;
-		binding = DataBindingUtil.a(LayoutInflater.from(context), R.layout.item_color, parent);
+		binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_color, parent, false);
 		return new ColorViewHolder(binding);
 	}
 
@@ -47,7 +47,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 	static final class ColorViewHolder extends RecyclerView.ViewHolder {
 		ColorBinding binding;
 		public ColorViewHolder(ColorBinding binding) {
-			super(binding.b_3);
+			super(binding.getRoot());
 			this.binding = binding;
 		}
 	}

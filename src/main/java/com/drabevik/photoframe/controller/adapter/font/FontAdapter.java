@@ -49,7 +49,7 @@ public final class FontAdapter extends FontAdapterBase {
 	@Override
 	public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
 		FontBinding binding;
-		binding = DataBindingUtil.a(LayoutInflater.from(context), R.layout.item_font, viewGroup);
+		binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_font, viewGroup, false);
 		return new FontViewHolder(binding);
 	}
 
@@ -63,7 +63,7 @@ public final class FontAdapter extends FontAdapterBase {
 	static final class FontViewHolder extends RecyclerView.ViewHolder {
 		FontBinding binding;
 		public FontViewHolder(FontBinding binding) {
-			super(binding.b_3);
+			super(binding.getRoot());
 			this.binding = binding;
 		}
 	}

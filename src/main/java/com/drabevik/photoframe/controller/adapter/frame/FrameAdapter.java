@@ -28,8 +28,8 @@ public final class FrameAdapter extends FrameAdapterBase implements FrameItemVie
 
 
 	@Override
-	public final void a(RecyclerView.ViewHolder holder) {
-		super.a(holder);
+	public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class FrameAdapter extends FrameAdapterBase implements FrameItemVie
 		} else {
 			view = new FilterItemView(factory.context, viewGroup, layoutManager);
 		}
-		view.setListener(this);
+		view.registerListener(this);
 		return new FrameViewHolder(view);
 	}
 

@@ -44,7 +44,7 @@ public final class StickerAdapter extends BaseStickerAdapter {
     public final void setStickers(Sticker[] stickers) {
         this.stickers = stickers;
         // refresh the list
-        this.a.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class StickerAdapter extends BaseStickerAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-        StickerView2 binding = new StickerItemView(factory.layoutInflater, parent);
+        StickerView2 binding = new StickerItemView(factory.context, parent);
         // Each item view reports back to this adapter.
         binding.registerListener(this);
         return new StickerViewHolder(binding);

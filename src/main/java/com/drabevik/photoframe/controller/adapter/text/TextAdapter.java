@@ -56,7 +56,7 @@ public final class TextAdapter extends TextAdapterBase implements TextItemView.T
 	@Override
 	public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
 		TextItemView view = new MyWorkItemView(factory.context, viewGroup);
-		view.setListener(this);
+		view.registerListener(this);
 		return new TextViewHolder(view);
 	}
 

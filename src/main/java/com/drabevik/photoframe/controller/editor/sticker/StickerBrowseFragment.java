@@ -48,12 +48,12 @@ public final class StickerBrowseFragment extends Fragment implements BrowseStick
         // onDestroyView removes it.
         stickerTask.registerListener(this);
 
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_sticker, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sticker, container, false);
         // The hosting activity must implement OnPageSelectedListener, or this cast throws.
         binding.setTabController((OnPageSelectedListener) getActivity());
         String folderPath = getContext().getResources().getString(R.string.assets_sticker_folder);
         stickerTask.loadSticker(getContext(), folderPath);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class StickerListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_list, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_list, container, false);
         if (getArguments() != null) {
             // items is only set from these arguments, and onViewCreated dereferences it. Create
             // this fragment through newInstance.
@@ -57,9 +57,8 @@ public final class StickerListFragment extends Fragment {
 
         binding.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = binding.recyclerView;
-        getContext();
         // Three columns, with 9dp spacing converted to pixels for the device density.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         int spacing = DisplayUtil.dpToPx(9);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 2));
@@ -73,7 +72,7 @@ public final class StickerListFragment extends Fragment {
         adapter = new StickerAdapter(context, appContext);
         binding.recyclerView.setAdapter(adapter);
 
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class AlignmentFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_alignment, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_alignment, container, false);
         // Button clicks go to the hosting activity. It must implement OnAlignmentSelectedListener,
         // or the cast throws.
         binding.setAlignmentController((OnAlignmentSelectedListener) getActivity());
-        return binding.mRoot;
+        return binding.getRoot();
     }
 }

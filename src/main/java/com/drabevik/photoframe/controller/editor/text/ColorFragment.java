@@ -29,21 +29,20 @@ public final class ColorFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_list, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_list, container, false);
 
         Context context = getContext();
         adapter = new ColorAdapter(context);
 
         binding.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = binding.recyclerView;
-        getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(6);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6);
         recyclerView.setLayoutManager(gridLayoutManager);
         // This grid uses 13dp spacing, where the three-column grids use 9dp.
         int spacing = DisplayUtil.dpToPx(13);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 2));
         binding.recyclerView.setAdapter(adapter);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override
@@ -53,6 +52,6 @@ public final class ColorFragment extends Fragment {
         // needs the refresh that follows.
         adapter.colors = getActivity().getResources().getIntArray(R.array.colors);
         // refresh the list
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

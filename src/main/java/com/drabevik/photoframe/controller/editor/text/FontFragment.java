@@ -57,7 +57,7 @@ public final class FontFragment extends Fragment implements BrowseFontTask.Liste
         // Registered here and removed in onDestroyView, so results only reach a live adapter.
         fontTask.registerListener(this);
 
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_list, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_list, container, false);
         FactoryActivity activity = (FactoryActivity) getContext();
         PresenterFactory presenterFactory = activity.getFactory().getPresenterFactory();
 
@@ -66,13 +66,12 @@ public final class FontFragment extends Fragment implements BrowseFontTask.Liste
 
         binding.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = binding.recyclerView;
-        getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         int spacing = DisplayUtil.dpToPx(9);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 2));
         binding.recyclerView.setAdapter(adapter);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.drabevik.photoframe.viewmodel.ProgressModel;
+import com.drabevik.photoframe.model.ProgressModel;
 import com.briledor.ui.binding.SeekBarTextBinding;
 import com.status.android.islamic_picture.R;
 
@@ -24,10 +24,10 @@ public final class OpacityFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_opacity, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_opacity, container, false);
         // The context here is the hosting activity, which must implement OnOpacityChangedListener.
         ProgressModel progressModel = new ProgressModel(opacity, (OnOpacityChangedListener) getContext());
         binding.setModel(progressModel);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.drabevik.photoframe.viewmodel.LabelProgressModel;
+import com.drabevik.photoframe.model.LabelProgressModel;
 import com.briledor.ui.binding.SeekBarLabelBinding;
 import com.status.android.islamic_picture.R;
 
@@ -18,11 +18,11 @@ public final class ShadowFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_shadow, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_shadow, container, false);
         // Seek bar changes go to the hosting activity, which must implement
         // OnShadowChangedListener, or the cast throws.
         LabelProgressModel progressModel = new LabelProgressModel((OnShadowChangedListener) getActivity());
         binding.setModel(progressModel);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 }

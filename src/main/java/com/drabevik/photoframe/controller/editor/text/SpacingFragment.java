@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.drabevik.photoframe.viewmodel.DualProgressModel;
+import com.drabevik.photoframe.model.DualProgressModel;
 import com.briledor.ui.binding.DualSeekBarBinding;
 import com.status.android.islamic_picture.R;
 
@@ -18,11 +18,11 @@ public final class SpacingFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_spacing, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_spacing, container, false);
         // One model drives both seek bars. The host must implement OnSpacingChangedListener, or
         // the cast throws.
         DualProgressModel progressModel2 = new DualProgressModel((OnSpacingChangedListener) getContext());
         binding.setModel(progressModel2);
-        return binding.mRoot;
+        return binding.getRoot();
     }
 }

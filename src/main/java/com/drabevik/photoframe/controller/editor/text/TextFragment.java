@@ -27,8 +27,8 @@ public final class TextFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = DataBindingUtil.a(inflater, R.layout.fragment_text, container);
-        return binding.mRoot;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_text, container, false);
+        return binding.getRoot();
     }
 
     @Override

@@ -35,6 +35,17 @@ public class TextInputDialog extends DialogFragment {
     }
 
     /**
+     * Closes the dialog; with allowStateLoss it may also close after the state was saved.
+     */
+    public final void dismissSafely(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
+
+    /**
      * The text travels in the arguments bundle. The typeface is set directly on the new instance.
      */
     public static TextInputDialog show2(FragmentManager fragmentManager, String text, Typeface typeface) {
@@ -51,11 +62,7 @@ public class TextInputDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // normal dialog style with the full-screen theme
-        this.mStyle = STYLE_NORMAL;
-        if (this.mStyle == STYLE_NO_FRAME || this.mStyle == STYLE_NO_INPUT) {
-            this.mTheme = android.R.style.Theme_Panel;
-        }
-        this.mTheme = R.style.AppTheme_FullScreenDialog;
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
         // Applied to the activity window, so the keyboard opens and the layout resizes above it.
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
@@ -64,7 +71,7 @@ public class TextInputDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = DataBindingUtil.a(inflater, R.layout.dialog_text_input, container);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_text_input, container, false);
 
         String initText;
         if (getArguments() != null) {
@@ -80,7 +87,7 @@ public class TextInputDialog extends DialogFragment {
             binding.setText("");
             Toast.makeText(getContext(), "Text Cleared!", Toast.LENGTH_LONG).show();
         });
-        return binding.mRoot;
+        return binding.getRoot();
     }
 
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for the sticker view library's drawable sticker: written from this app's callers.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.drawable.Drawable;
+
+public class e extends Sticker {
+    private final Drawable drawable;
+
+    public e(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public Drawable a() {
+        return drawable;
+    }
+}

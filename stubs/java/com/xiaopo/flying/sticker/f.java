@@ -1,0 +1,11 @@
+// Stand-in for the sticker view library's flip icon event: written from this app's callers.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class f implements IconEvent {
+    @Override
+    public void onUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the sticker view library's SVG sticker (a PictureDrawable): written from this app's callers.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.drawable.Drawable;
+
+public class h extends e {
+    public h(Drawable drawable) {
+        super(drawable);
+    }
+}
