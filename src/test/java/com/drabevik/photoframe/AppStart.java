@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.drabevik.photoframe.controller.activity.HomeActivity;
@@ -20,31 +19,22 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /** The start (README): the stub server, then the app booted as Android does, up to the home screen and a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
-        StubServer.start(8765);
+        TestSupport.startServer();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity screen = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (!(screen instanceof HomeActivity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(cls, next).setup().get();
-            }
-            Thread.sleep(20);
+        while (!(screen instanceof HomeActivity)) {
+            Intent next = TestSupport.nextStarted(30000);
+            if (next == null) break;
+            screen = TestSupport.launch(next);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(() -> false, 1500); // the slides load through Glide
         View root = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

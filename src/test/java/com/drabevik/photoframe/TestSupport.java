@@ -1,0 +1,59 @@
+package com.drabevik.photoframe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the stub server, and the main looper driven while background work runs for real. */
+public final class TestSupport {
+    private static boolean serverUp;
+
+    private TestSupport() {
+    }
+
+    /** Starts the catalogue and install-report server once per JVM, on the port the app's settings name. */
+    public static synchronized void startServer() throws IOException {
+        if (!serverUp) {
+            StubServer.start(8765);
+            serverUp = true;
+        }
+    }
+
+    /** Idles the main looper until the condition holds or the time runs out; returns the condition's value. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Waits for the next activity the app starts and returns its intent (null when none within the time). */
+    public static Intent nextStarted(long millis) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return found[0];
+    }
+
+    /** Starts the activity an intent names, as Android would, up to resumed. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
