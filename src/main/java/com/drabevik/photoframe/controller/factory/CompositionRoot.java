@@ -1,5 +1,7 @@
 package com.drabevik.photoframe.controller.factory;
 
+import com.google.android.gms.ads.MobileAds;
+
 /**
  * Creates the factories of one activity, each bound to that activity.
  */
@@ -23,8 +25,9 @@ public final class CompositionRoot {
     }
 
     /**
-     * One-time app start-up, run by the splash screen.
+     * One-time start-up run by the splash screen: GlobalApplication holds the app's state, this starts the ad SDK.
      */
     public void initialize() {
+        MobileAds.initialize(activity.getApplicationContext());
     }
 }
