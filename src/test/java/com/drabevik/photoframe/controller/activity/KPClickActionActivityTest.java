@@ -1,0 +1,41 @@
+package com.drabevik.photoframe.controller.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the push message's click action opens its dl link. */
+@RunWith(RobolectricTestRunner.class)
+public class KPClickActionActivityTest {
+    private static Activity click(String dl) {
+        Intent intent = new Intent("com.status.android.islamic_picture.CLICK_ACTION")
+                .setClass(RuntimeEnvironment.getApplication(), KPClickActionActivity.class).putExtra("dl", dl);
+        return Robolectric.buildActivity(KPClickActionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void barePackageOpensStoreLinkAndFinishesInstalledAppOpensNothing() {
+        Activity activity = click("com.some.app");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("market://details?id=com.some.app", view.getDataString());
+        assertTrue(activity.isFinishing());
+
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        click("https://play.google.com/store/apps/details?id=com.other.app&hl=en");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
