@@ -6,9 +6,15 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -17,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support: the stub server, and the main looper driven while background work runs for real. */
 public final class TestSupport {
     private static boolean serverUp;
+    private static final File EXTERNAL = new File("target/external-storage").getAbsoluteFile();
 
     private TestSupport() {
     }
@@ -55,5 +62,18 @@ public final class TestSupport {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Empties one fixed external storage folder and puts the public directories (DCIM, Downloads) under it, as on a
+     * device. Fixed for the whole run, because the FileProvider keeps the roots it first reads.
+     */
+    public static void externalStorage() throws IOException {
+        EXTERNAL.mkdirs();
+        try (Stream<Path> files = Files.walk(EXTERNAL.toPath())) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(EXTERNAL.toPath())).forEach(p -> p.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(EXTERNAL.toPath());
     }
 }
