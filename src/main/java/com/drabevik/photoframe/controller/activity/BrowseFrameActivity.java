@@ -273,7 +273,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         String url = item.isThumb() ? GlobalApplication.getInstance().getAppPreferences().getFrameImageUrl(item) : imageUrl;
 
         // open the editor only when the downloaded file is a readable image, else offer the download dialog
-        ((AppRequestManager) Glide.with((Context) this)).asFile().load(url).skipMemoryCache(true)
+        ((AppRequestManager) Glide.with((Context) this)).asFile().load(url).skipMemoryCache(true).setCacheOnly(true)
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target,
