@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -22,17 +24,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stub server, and the main looper driven while background work runs for real. */
 public final class TestSupport {
-    private static boolean serverUp;
+    private static HttpServer server;
     private static final File EXTERNAL = new File("target/external-storage").getAbsoluteFile();
 
     private TestSupport() {
     }
 
-    /** Starts the catalogue and install-report server once per JVM, on the port the app's settings name. */
+    /**
+     * Starts the catalogue and install-report server on the port the app's settings name. Each Robolectric sandbox
+     * loads its own copy of StubServer (and of its recorded reports), so a sandbox takes the port over from another.
+     */
     public static synchronized void startServer() throws IOException {
-        if (!serverUp) {
-            StubServer.start(8765);
-            serverUp = true;
+        Object running = System.getProperties().get("stubserver");
+        if (server == null || running != server) {
+            if (running instanceof HttpServer) ((HttpServer) running).stop(0);
+            server = StubServer.start(8765);
+            System.getProperties().put("stubserver", server);
         }
     }
 
