@@ -197,12 +197,12 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
     @Override
     public final void onLetterSpacingChanged(int spacing) {
-        getStickerView().setLineSpacing(spacing);
+        getStickerView().setLetterSpacing(spacing);
     }
 
     @Override
     public final void onLineSpacingChanged(int spacing) {
-        getStickerView().setLetterSpacing(spacing);
+        getStickerView().setLineSpacing(spacing);
     }
 
     @Override
