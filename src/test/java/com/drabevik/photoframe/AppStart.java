@@ -43,5 +43,6 @@ public class AppStart {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "; screenshot: " + png.getAbsolutePath());
+        TestSupport.stopServer();
     }
 }

@@ -40,7 +40,13 @@ public final class TestSupport {
             if (running instanceof HttpServer) ((HttpServer) running).stop(0);
             server = StubServer.start(8765);
             System.getProperties().put("stubserver", server);
+            Runtime.getRuntime().addShutdownHook(new Thread(TestSupport::stopServer));
         }
+    }
+
+    /** Stops the server this sandbox started, if it still runs. */
+    public static synchronized void stopServer() {
+        if (server != null && System.getProperties().remove("stubserver", server)) StubServer.stop(server);
     }
 
     /** Idles the main looper until the condition holds or the time runs out; returns the condition's value. */
