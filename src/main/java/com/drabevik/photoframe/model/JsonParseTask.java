@@ -1,6 +1,5 @@
 package com.drabevik.photoframe.model;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.drabevik.photoframe.application.GlobalApplication;
@@ -39,14 +38,14 @@ public class JsonParseTask extends ObservableTask<JsonParseTask.Listener> {
             @Override
             public void run() {
                 try {
-                    Context context = GlobalApplication.getContext();
-                    Response response = HttpManager.getInstance(context).client
+                    GlobalApplication app = GlobalApplication.getInstance();
+                    Response response = HttpManager.getInstance(app).client
                             .newCall(new Request.Builder().url(url).build()).execute();
                     JSONArray array = new JSONObject(response.body().string()).getJSONArray("frames");
                     List<Frame> frames = new ArrayList<Frame>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         Frame frame = new Frame(array.getJSONObject(i));
-                        if (frame.getSettings() != null && GlobalApplication.getInstance().getAppPreferences().isUnlocked(frame)) {
+                        if (frame.getSettings() != null && app.getAppPreferences().isUnlocked(frame)) {
                             frame.getSettings().setLocked(false);
                         }
                         frames.add(frame);
