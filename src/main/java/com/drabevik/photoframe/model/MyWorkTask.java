@@ -39,8 +39,9 @@ public class MyWorkTask extends ObservableTask<MyWorkTask.Listener> {
                 File[] all = folder.listFiles();
                 if (all != null) {
                     for (File file : all) {
+                        String name = file.getName().toLowerCase();
                         for (String suffix : suffixes) {
-                            if (file.isFile() && file.getName().toLowerCase().endsWith(suffix.toLowerCase())) {
+                            if (name.endsWith(suffix.toLowerCase()) && file.isFile()) {
                                 files.add(file);
                                 break;
                             }
