@@ -25,11 +25,6 @@ public class b extends g {
             } else {
                 image.setImageResource(imageRes);
             }
-            image.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onSliderClick(this);
-                }
-            });
         }
         return image;
     }

@@ -10,11 +10,9 @@ public abstract class g {
     protected int imageRes;
     protected String imageUrl;
     protected ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-    protected a_2 listener;
 
+    // The app's slide listeners handle no event, so a slide has nothing to tell them.
     public interface a_2 {
-        default void onSliderClick(g slide) {
-        }
     }
 
     public g(Context context) {
@@ -37,7 +35,6 @@ public abstract class g {
     }
 
     public g a(a_2 listener) {
-        this.listener = listener;
         return this;
     }
 
