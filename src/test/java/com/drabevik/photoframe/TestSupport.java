@@ -2,7 +2,14 @@ package com.drabevik.photoframe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
+import com.drabevik.photoframe.model.pojo.Frame;
+import com.drabevik.photoframe.util.FrameStore;
+import com.status.android.islamic_picture.R;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +27,7 @@ import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the stub server, and the main looper driven while background work runs for real. */
@@ -77,16 +85,36 @@ public final class TestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Hands the frame over as the browse screen does and opens the editor, until the frame is applied. */
+    public static FrameEditingActivity openEditor(Frame frame) {
+        FrameStore.currentFrame = frame;
+        FrameEditingActivity editor = Robolectric.buildActivity(FrameEditingActivity.class).setup().get();
+        assertTrue(idleUntil(() -> editor.editorView.getCurrentBitmap() != null, 10000));
+        return editor;
+    }
+
+    /** Installs an app with this package name. */
+    public static void installPackage(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
     /**
      * Empties one fixed external storage folder and puts the public directories (DCIM, Downloads) under it, as on a
-     * device. Fixed for the whole run, because the FileProvider keeps the roots it first reads.
+     * device. Fixed for the whole run, because the FileProvider keeps the roots it first reads. Returns the folder
+     * the editor saves pictures to (DCIM/<app name>), made.
      */
-    public static void externalStorage() throws IOException {
+    public static File externalStorage() throws IOException {
         EXTERNAL.mkdirs();
         try (Stream<Path> files = Files.walk(EXTERNAL.toPath())) {
             files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(EXTERNAL.toPath())).forEach(p -> p.toFile().delete());
         }
         ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(EXTERNAL.toPath());
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        pictures.mkdirs();
+        return pictures;
     }
 }

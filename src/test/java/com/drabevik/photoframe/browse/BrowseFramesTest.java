@@ -3,7 +3,6 @@ package com.drabevik.photoframe.browse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import com.drabevik.photoframe.controller.activity.BrowseFrameActivity;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.controller.activity.HomeActivity;
 import com.drabevik.photoframe.controller.ads.Rewards;
-import com.drabevik.photoframe.model.JsonParseTask;
+import com.drabevik.photoframe.model.Catalogue;
 import com.drabevik.photoframe.util.FrameStore;
 import com.status.android.islamic_picture.R;
 
@@ -54,17 +53,8 @@ public class BrowseFramesTest {
     @Before
     public void loadCatalogue() throws Exception {
         TestSupport.startServer();
-        parse("http://127.0.0.1:8765/catalogue.json");
+        assertTrue(Catalogue.load("http://127.0.0.1:8765/catalogue.json"));
         FrameStore.currentFrame = null;
-    }
-
-    /** Runs the launch's catalogue fetch (JsonParseTask) against url. */
-    static void parse(String url) {
-        boolean[] done = {false};
-        JsonParseTask task = new JsonParseTask(new Handler(Looper.getMainLooper()));
-        task.registerListener(() -> done[0] = true);
-        task.parseJson(url);
-        assertTrue(TestSupport.idleUntil(() -> done[0], 10000));
     }
 
     /** The grid of a browse screen once it shows count tiles. */
@@ -147,7 +137,7 @@ public class BrowseFramesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, tile(grid, 2).findViewById(R.id.lockedContainer).getVisibility());
 
-        parse("http://127.0.0.1:8765/catalogue.json"); // the next launch
+        assertTrue(Catalogue.load("http://127.0.0.1:8765/catalogue.json")); // the next launch
         Activity again = TestSupport.launch(tap(grid(root, 2), 0));
         assertEquals(View.GONE, tile(grid(again, 3), 2).findViewById(R.id.lockedContainer).getVisibility());
     }
@@ -165,7 +155,7 @@ public class BrowseFramesTest {
                 + "," + String.format(entry, 42, "missing") + "]}").getBytes(StandardCharsets.UTF_8));
         HttpServer server = StubServer.start(0, dir, StubServer.defaultLog());
         try {
-            parse("http://127.0.0.1:" + server.getAddress().getPort() + "/catalogue.json");
+            assertTrue(Catalogue.load("http://127.0.0.1:" + server.getAddress().getPort() + "/catalogue.json"));
         } finally {
             StubServer.stop(server);
         }

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,8 +25,7 @@ import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.controller.activity.ShareActivity;
 import com.drabevik.photoframe.controller.ads.Rewards;
 import com.drabevik.photoframe.model.FilterTask;
-import com.drabevik.photoframe.model.FrameTask;
-import com.drabevik.photoframe.model.JsonParseTask;
+import com.drabevik.photoframe.model.Catalogue;
 import com.drabevik.photoframe.model.pojo.Frame;
 import com.drabevik.photoframe.util.FrameStore;
 import com.status.android.islamic_picture.R;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -58,32 +55,8 @@ public class FrameEditingTest {
     /** Loads the catalogue from the stub server through the app's JsonParseTask; returns a node's children. */
     private List<Frame> children(int id) throws Exception {
         TestSupport.startServer();
-        boolean[] parsed = {false};
-        JsonParseTask parse = new JsonParseTask(new Handler(Looper.getMainLooper()));
-        parse.registerListener(() -> parsed[0] = true);
-        parse.parseJson(app.getString(R.string.json_url));
-        assertTrue(TestSupport.idleUntil(() -> parsed[0], 10000));
-        List<Frame> found = new ArrayList<>();
-        FrameTask task = new FrameTask(new Handler(Looper.getMainLooper()));
-        task.registerListener(new FrameTask.Listener() {
-            public void onFramesLoaded(List<Frame> frames) { found.addAll(frames); }
-            public void onFramesEmpty() { }
-            public void onFrameCollectionItemClicked(Frame frame) { }
-        });
-        Frame parent = new Frame();
-        parent.setId(id);
-        task.loadFrames(parent, -1);
-        TestSupport.idleUntil(() -> !found.isEmpty(), 2000);
-        return found;
-    }
-
-    /** Hands the frame over as BrowseFrameActivity does and opens the editor, until the frame is applied. */
-    private static FrameEditingActivity open(Frame frame) {
-        FrameStore.currentFrame = frame;
-        ActivityController<FrameEditingActivity> c = Robolectric.buildActivity(FrameEditingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FrameEditingActivity.class)).setup();
-        assertTrue(TestSupport.idleUntil(() -> c.get().editorView.getCurrentBitmap() != null, 10000));
-        return c.get();
+        assertTrue(Catalogue.load(app.getString(R.string.json_url)));
+        return Catalogue.children(id);
     }
 
     private static void settle() {
@@ -126,7 +99,7 @@ public class FrameEditingTest {
     public void appliesHandedOverFrameAndSavesItForSharing() throws Exception {
         Frame portrait = children(2).get(1); // an asset frame, 120x180
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FrameEditingActivity a = open(portrait);
+        FrameEditingActivity a = TestSupport.openEditor(portrait);
         View area = a.findViewById(R.id.sticker_view), fg = a.findViewById(R.id.foreground);
         assertEquals(area.getLayoutParams().width, fg.getLayoutParams().width);
         assertEquals(area.getLayoutParams().height, fg.getLayoutParams().height);
@@ -157,7 +130,7 @@ public class FrameEditingTest {
     @Test
     public void orientationFollowsTheFrameAndAnOtherAspectRestartsTheEditor() throws Exception {
         List<Frame> classic = children(2); // a category, then a portrait and a landscape asset frame
-        FrameEditingActivity a = open(classic.get(1));
+        FrameEditingActivity a = TestSupport.openEditor(classic.get(1));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         assertEquals(View.VISIBLE, a.findViewById(R.id.adView).getVisibility());
 
@@ -178,7 +151,7 @@ public class FrameEditingTest {
 
     @Test
     public void pickerHidesOnTouchOutsideAndBackClosesItFirst() throws Exception {
-        FrameEditingActivity a = open(children(1).get(0));
+        FrameEditingActivity a = TestSupport.openEditor(children(1).get(0));
         RecyclerView picker = showPicker(a);
         assertEquals(View.VISIBLE, picker.getVisibility());
         assertEquals(3, picker.getChildCount());
@@ -210,7 +183,7 @@ public class FrameEditingTest {
         Robolectric.buildActivity(BrowseFrameActivity.class, new Intent(app, BrowseFrameActivity.class)).setup(); // sets up the rewarded ads
         List<Frame> nature = children(1); // portrait, landscape (both free) and a locked portrait frame
         Frame premium = nature.get(2);
-        FrameEditingActivity a = open(nature.get(0));
+        FrameEditingActivity a = TestSupport.openEditor(nature.get(0));
 
         Dialog dialog = tap(showPicker(a), 2);
         assertEquals(app.getString(R.string.label_watch_ad), title(dialog));

@@ -3,6 +3,7 @@ package com.drabevik.photoframe.model;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.drabevik.photoframe.TestSupport;
 import com.drabevik.photoframe.model.pojo.Frame;
 
 import java.util.ArrayList;
@@ -17,6 +18,15 @@ public final class Catalogue {
 
     public static void clear() {
         FrameTask.catalogue = null;
+    }
+
+    /** Runs the launch's catalogue fetch (JsonParseTask) against url; true once it has finished. */
+    public static boolean load(String url) {
+        boolean[] finished = {false};
+        JsonParseTask task = new JsonParseTask(new Handler(Looper.getMainLooper()));
+        task.registerListener(() -> finished[0] = true);
+        task.parseJson(url);
+        return TestSupport.idleUntil(() -> finished[0], 30000);
     }
 
     /** The children FrameTask reports for the node with this id (all types). */

@@ -1,8 +1,5 @@
 package com.drabevik.photoframe.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.drabevik.photoframe.TestSupport;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.model.pojo.Frame;
@@ -22,19 +19,11 @@ import static org.junit.Assert.assertTrue;
 public class JsonParseTaskTest {
     private static final String URL = "http://127.0.0.1:8765/catalogue.json";
 
-    private static boolean parse(String url) {
-        boolean[] finished = {false};
-        JsonParseTask task = new JsonParseTask(new Handler(Looper.getMainLooper()));
-        task.registerListener(() -> finished[0] = true);
-        task.parseJson(url);
-        return TestSupport.idleUntil(() -> finished[0], 30000);
-    }
-
     @Test
     public void catalogueBecomesTree() throws Exception {
         TestSupport.startServer();
         Catalogue.clear();
-        assertTrue(parse(URL));
+        assertTrue(Catalogue.load(URL));
         assertEquals(Arrays.asList("Nature", "Classic"), Catalogue.names(Catalogue.children(0)));
         List<Frame> classic = Catalogue.children(2);
         assertEquals(Arrays.asList("Vintage", "Classic Portrait", "Classic Landscape"), Catalogue.names(classic));
@@ -54,7 +43,7 @@ public class JsonParseTaskTest {
 
         // an unlock saved earlier is applied to the next catalogue
         GlobalApplication.getInstance().getAppPreferences().saveUnlockedFrame(nature.get(2));
-        assertTrue(parse(URL));
+        assertTrue(Catalogue.load(URL));
         assertFalse(Catalogue.children(1).get(2).getSettings().isLocked());
     }
 
@@ -62,8 +51,8 @@ public class JsonParseTaskTest {
     public void failedFetchStillFinishesAndKeepsCatalogue() throws Exception {
         TestSupport.startServer();
         Catalogue.clear();
-        assertTrue(parse(URL));
-        assertTrue(parse("http://127.0.0.1:8765/missing.json"));
+        assertTrue(Catalogue.load(URL));
+        assertTrue(Catalogue.load("http://127.0.0.1:8765/missing.json"));
         assertEquals(Arrays.asList("Nature", "Classic"), Catalogue.names(Catalogue.children(0)));
     }
 }

@@ -2,7 +2,6 @@ package com.drabevik.photoframe.myworks;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,10 +36,7 @@ public class MyWorksTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.externalStorage();
-        dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                RuntimeEnvironment.getApplication().getString(R.string.app_name));
-        dir.mkdirs();
+        dir = TestSupport.externalStorage();
     }
 
     private File save(String name, long modified) throws Exception {

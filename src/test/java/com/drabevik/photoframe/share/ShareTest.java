@@ -54,10 +54,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.externalStorage();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), app.getString(R.string.app_name));
-        dir.mkdirs();
-        picture = new File(dir, "1000.jpg");
+        picture = new File(TestSupport.externalStorage(), "1000.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,9 +125,7 @@ public class PushNotificationTest {
 
     @Test
     public void backgroundMessageAndInstalledAppLinkPostNothing() {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.other.app";
-        shadowOf(app.getPackageManager()).installPackage(other);
+        TestSupport.installPackage("com.other.app");
 
         assertNull(deliver(100, "ttl", "T", "ibg", "Y"));
         assertNull(deliver(100, "ttl", "T", "dl", "market://details?id=com.other.app&hl=en"));

@@ -2,7 +2,8 @@ package com.drabevik.photoframe.controller.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+
+import com.drabevik.photoframe.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,7 @@ public class KPClickActionActivityTest {
         assertEquals("market://details?id=com.some.app", view.getDataString());
         assertTrue(activity.isFinishing());
 
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.other.app";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        TestSupport.installPackage("com.other.app");
         click("https://play.google.com/store/apps/details?id=com.other.app&hl=en");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -2,7 +2,6 @@ package com.drabevik.photoframe.controller.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
 import com.drabevik.photoframe.TestSupport;
@@ -30,9 +29,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        PackageInfo filtered = new PackageInfo();
-        filtered.packageName = "com.example.filtered";
-        shadowOf(app.getPackageManager()).installPackage(filtered);
+        TestSupport.installPackage("com.example.filtered");
     }
 
     private SplashActivity launch(String dl) {

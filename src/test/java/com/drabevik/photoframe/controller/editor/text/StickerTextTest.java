@@ -24,27 +24,21 @@ import com.drabevik.photoframe.TestSupport;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.model.BrowseFontTask;
 import com.drabevik.photoframe.model.BrowseStickerTask;
+import com.drabevik.photoframe.model.Catalogue;
 import com.drabevik.photoframe.model.pojo.Fonto;
-import com.drabevik.photoframe.model.pojo.Frame;
-import com.drabevik.photoframe.util.FrameStore;
 import com.google.android.material.tabs.TabLayout;
 import com.status.android.islamic_picture.R;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,14 +52,11 @@ public class StickerTextTest {
     private FrameEditingActivity a;
     private StickerView sv;
 
-    /** Opens the editor as the browse screen does: an asset frame of the catalogue in FrameStore, applied on layout. */
+    /** Opens the editor as the browse screen does, on an asset frame of the catalogue. */
     private void openEditor() throws Exception {
-        JSONArray frames = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/catalogue.json")))).getJSONArray("frames");
-        for (int i = 0; i < frames.length(); i++) {
-            if (frames.getJSONObject(i).getInt("id") == 21) FrameStore.currentFrame = new Frame(frames.getJSONObject(i));
-        }
-        a = Robolectric.buildActivity(FrameEditingActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap() != null, 10000));
+        TestSupport.startServer();
+        assertTrue(Catalogue.load(RuntimeEnvironment.getApplication().getString(R.string.json_url)));
+        a = TestSupport.openEditor(Catalogue.children(2).get(1));
         sv = (StickerView) a.editorView.getContainerView();
     }
 
