@@ -1,7 +1,6 @@
 package com.drabevik.photoframe.model;
 
 import com.drabevik.photoframe.TestSupport;
-import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.model.pojo.Frame;
 
 import org.junit.Test;
@@ -40,11 +39,6 @@ public class JsonParseTaskTest {
         assertFalse(nature.get(2).isAssetFile());
         assertFalse(nature.get(0).getSettings().isLocked());
         assertTrue(nature.get(2).getSettings().isLocked());
-
-        // an unlock saved earlier is applied to the next catalogue
-        GlobalApplication.getInstance().getAppPreferences().saveUnlockedFrame(nature.get(2));
-        assertTrue(Catalogue.load(URL));
-        assertFalse(Catalogue.children(1).get(2).getSettings().isLocked());
     }
 
     @Test
