@@ -158,8 +158,9 @@ public class HomeTest {
     @Test
     public void slidesFromAssetsElseAppIcon() throws Exception {
         HomeActivity home = home();
-        TestSupport.idleUntil(() -> false, 1500); // Glide loads file:///android_asset/slides/slide_1.png
-        ImageView slide = (ImageView) ((ViewGroup) home.findViewById(R.id.imageSlider)).getChildAt(0);
+        ViewGroup slider = home.findViewById(R.id.imageSlider); // Glide loads file:///android_asset/slides/slide_1.png
+        assertTrue(TestSupport.idleUntil(() -> slider.getChildCount() > 0 && ((ImageView) slider.getChildAt(0)).getDrawable() != null, 5000));
+        ImageView slide = (ImageView) slider.getChildAt(0);
         assertTrue(slide.getDrawable() instanceof BitmapDrawable);
         assertEquals(-1, shadowOf(slide.getDrawable()).getCreatedFromResId());
         // An empty slide folder gives HomeActivity an empty URL array, which it hands to the view it builds.

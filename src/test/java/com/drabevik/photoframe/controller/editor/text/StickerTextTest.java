@@ -65,13 +65,17 @@ public class StickerTextTest {
         TestSupport.idleUntil(() -> a.findViewById(R.id.tabs) != null && ((TabLayout) a.findViewById(R.id.tabs)).getTabCount() > i, 3000);
         ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(i).select();
         Fragment panel = a.getSupportFragmentManager().findFragmentById(R.id.content);
-        TestSupport.idleUntil(() -> panel.getChildFragmentManager().findFragmentByTag("f" + i) != null, 3000);
-        TestSupport.idleUntil(() -> false, 100);
-        return panel.getChildFragmentManager().findFragmentByTag("f" + i);
+        Fragment[] page = new Fragment[1];
+        assertTrue(TestSupport.idleUntil(() -> (page[0] = panel.getChildFragmentManager().findFragmentByTag("f" + i)) != null
+                && page[0].getView() != null, 3000));
+        return page[0];
     }
 
+    /** The page's list, once its items (fonts are listed on a worker thread) are laid out. */
     private RecyclerView list(int i) {
-        return page(i).getView().findViewById(R.id.list);
+        RecyclerView list = page(i).getView().findViewById(R.id.list);
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() > 0, 3000));
+        return list;
     }
 
     private TextSticker text() {
@@ -230,7 +234,7 @@ public class StickerTextTest {
     public void doubleTapOpensTextInputAndEmptyTextIsRefused() throws Exception {
         openEditor();
         a.findViewById(R.id.btnAddText).performClick();
-        TestSupport.idleUntil(() -> false, 200);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(at(0.5f, 0.5f));
         tap(at(0.5f, 0.5f)); // the clock stands still: a double tap
         TestSupport.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("TextInputDialog") != null, 3000);
@@ -240,8 +244,7 @@ public class StickerTextTest {
         assertEquals(text().c.getTypeface(), dialog.binding.inputField.getTypeface());
 
         dialog.binding.floatingButton.performClick();
-        TestSupport.idleUntil(() -> false, 100);
-        assertEquals("", dialog.binding.inputField.getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> dialog.binding.inputField.getText().length() == 0, 3000));
         dialog.binding.doneButton.performClick();
         assertEquals("Empty text is not allowed", ShadowToast.getTextOfLatestToast());
         assertEquals("Double Tap Here", text().f);
