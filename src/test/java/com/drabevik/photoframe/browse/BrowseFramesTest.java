@@ -36,6 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -150,7 +151,7 @@ public class BrowseFramesTest {
     static RecyclerView thumbFrames() throws Exception {
         String entry = "{\"id\":%d,\"parentId\":0,\"type\":2,\"editable\":true,\"thumb\":true,"
                 + "\"imageUrl\":\"http://127.0.0.1:8765/frames/%s_thumb.png?browse\",\"settings\":{\"locked\":false}}";
-        Path dir = Files.createTempDirectory("catalogue");
+        Path dir = Files.createDirectories(Paths.get("target/thumb-catalogue"));
         Files.write(dir.resolve("catalogue.json"), ("{\"frames\":[" + String.format(entry, 41, "blue_portrait")
                 + "," + String.format(entry, 42, "missing") + "]}").getBytes(StandardCharsets.UTF_8));
         HttpServer server = StubServer.start(0, dir, StubServer.defaultLog());
