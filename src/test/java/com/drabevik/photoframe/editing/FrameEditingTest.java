@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -197,7 +198,20 @@ public class FrameEditingTest {
         assertTrue(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap() != before, 10000));
         assertSame(premium, FrameStore.currentFrame);
 
-        RecyclerView picker = showPicker(a);
+        Bitmap shown = a.editorView.getCurrentBitmap(); // the first frame again: Glide answers from memory
+        RecyclerView frames = showPicker(a);
+        settle(); // no layout pending when the frame comes
+        tap(frames, 0);
+        assertTrue(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap() != shown, 10000));
+        assertSame(nature.get(0), FrameStore.currentFrame);
+        FrameEditingActivity b = TestSupport.openEditor(nature.get(0)); // opened a second time
+        assertFittedAndUsable(a);
+        assertFittedAndUsable(b);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals("frame loads that threw", 0, ShadowLog.getLogsForTag("GlideExecutor").size());
+
+        RecyclerView picker = showPicker(b);
         Thread clear = new Thread(() -> Glide.get(app).clearDiskCache()); // the frame is not downloaded
         clear.start();
         clear.join();
@@ -208,6 +222,22 @@ public class FrameEditingTest {
         next.performClick(); // Continue: the landscape frame is applied, so the editor restarts
         assertEquals(FrameEditingActivity.class.getName(), TestSupport.nextStarted(10000).getComponent().getClassName());
         assertSame(nature.get(1), FrameStore.currentFrame);
+    }
+
+    /** The frame shows at its 2:3 aspect, the menu row is there, the sticker panel opens full size and closes. */
+    private static void assertFittedAndUsable(FrameEditingActivity a) {
+        settle();
+        View area = a.findViewById(R.id.sticker_view), panel = a.findViewById(R.id.content);
+        assertEquals(1.5, area.getHeight() / (double) area.getWidth(), 0.02);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.menuHolder).getVisibility());
+        a.findViewById(R.id.btnPickSticker).performClick();
+        settle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(((View) panel.getParent()).getWidth(), panel.getWidth());
+        assertTrue(panel.getHeight() > 0);
+        a.onPageSelected(1); // the panel's close arrow
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.menuHolder).getVisibility());
     }
 
     @Test

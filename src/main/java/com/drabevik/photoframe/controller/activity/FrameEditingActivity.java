@@ -363,7 +363,12 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                             Pair<Integer, Integer> size = BitmapScaler.readImageSize(FrameEditingActivity.this, resource);
                             if (size.first > 0 && size.second > 0) {
-                                FrameEditingActivity.this.loadImage(frame);
+                                FrameEditingActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadImage(frame);
+                                    }
+                                });
 
                             } else {
                                 FrameEditingActivity.this.runOnUiThread(new Runnable() {
@@ -789,7 +794,12 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                         // A cached file that yields no positive width and height is treated as
                         // missing, and the frame is downloaded again through the dialog.
                         if (size.first > 0 && size.second > 0) {
-                            FrameEditingActivity.this.loadImage(frame);
+                            FrameEditingActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadImage(frame);
+                                }
+                            });
 
                         } else {
                             FrameEditingActivity.this.runOnUiThread(new Runnable() {

@@ -553,53 +553,60 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                             float scale = BitmapScaler.getScaleRatio(scaled, type);
                             final int width = (int) Math.floor(scaled.first * scale);
                             final int height = (int) Math.floor(scaled.second * scale);
-                            ((AppRequestManager) Glide.with(view.view.getContext())).asBitmap()
-                                    .load(resource)
-                                    .into(new CustomTarget<Bitmap>(width, height) {
-                                        @Override
-                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                            int actualWidth = scaled.first;
-                                            int actualHeight = scaled.second;
-                                            view.foregroundView.getLayoutParams().height = actualHeight;
-                                            view.foregroundView.getLayoutParams().width = actualWidth;
+                            // This listener runs on a Glide worker thread, so the view work is
+                            // posted to the UI thread.
+                            view.view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((AppRequestManager) Glide.with(view.view.getContext())).asBitmap()
+                                            .load(resource)
+                                            .into(new CustomTarget<Bitmap>(width, height) {
+                                                @Override
+                                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                                    int actualWidth = scaled.first;
+                                                    int actualHeight = scaled.second;
+                                                    view.foregroundView.getLayoutParams().height = actualHeight;
+                                                    view.foregroundView.getLayoutParams().width = actualWidth;
 
-                                            view.stickerView.getLayoutParams().height = actualHeight;
-                                            view.stickerView.getLayoutParams().width = actualWidth;
-                                            try {
-                                                view.sourceBitmap.recycle();
-                                                view.sourceBitmap = null;
-                                            } catch (Exception e) {
-                                                // no previous bitmap to release
-                                            }
-                                            finally {
-                                                view.sourceBitmap = resource.copy(resource.getConfig(), true);
-                                            }
+                                                    view.stickerView.getLayoutParams().height = actualHeight;
+                                                    view.stickerView.getLayoutParams().width = actualWidth;
+                                                    try {
+                                                        view.sourceBitmap.recycle();
+                                                        view.sourceBitmap = null;
+                                                    } catch (Exception e) {
+                                                        // no previous bitmap to release
+                                                    }
+                                                    finally {
+                                                        view.sourceBitmap = resource.copy(resource.getConfig(), true);
+                                                    }
 
-                                            view.foregroundView.setImageBitmap(view.sourceBitmap);
+                                                    view.foregroundView.setImageBitmap(view.sourceBitmap);
 
-                                            view.stickerView.a.clear();
-                                            if (view.stickerView.g != null) {
-                                                view.stickerView.g.d();
-                                                view.stickerView.g = null;
-                                            }
+                                                    view.stickerView.a.clear();
+                                                    if (view.stickerView.g != null) {
+                                                        view.stickerView.g.d();
+                                                        view.stickerView.g = null;
+                                                    }
 
-                                            view.stickerView.invalidate();
-                                            view.stickerView.invalidate();
+                                                    view.stickerView.invalidate();
+                                                    view.stickerView.invalidate();
 
-                                            Bitmap preview = BitmapScaler.scaleBitmap(view.sourceBitmap, 360);
-                                            String imageUrl = view.frame.getImageUrl();
-                                            for (PreviewView.Listener callback : Collections.unmodifiableSet(view.listeners)) {
-                                                callback.saveResult(preview, imageUrl, false);
-                                            }
-                                        }
+                                                    Bitmap preview = BitmapScaler.scaleBitmap(view.sourceBitmap, 360);
+                                                    String imageUrl = view.frame.getImageUrl();
+                                                    for (PreviewView.Listener callback : Collections.unmodifiableSet(view.listeners)) {
+                                                        callback.saveResult(preview, imageUrl, false);
+                                                    }
+                                                }
 
-                                        @Override
-                                        public void onLoadCleared(Drawable placeholder) {
+                                                @Override
+                                                public void onLoadCleared(Drawable placeholder) {
 
-                                        }
-                                    });
+                                                }
+                                            });
+                                }
+                            });
                             // Returning false lets Glide finish its own handling. All of the work
-                            // is done by the nested bitmap load started above.
+                            // is done by the nested bitmap load posted above.
                             return false;
                         }
                     })
