@@ -148,7 +148,7 @@ public class BrowseFramesTest {
      * grid previews their thumbs, so their full images are not downloaded yet. One full image exists
      * on the catalogue server, the other does not.
      */
-    static RecyclerView thumbFrames() throws Exception {
+    static ActivityController<BrowseFrameActivity> thumbFrames() throws Exception {
         String entry = "{\"id\":%d,\"parentId\":0,\"type\":2,\"editable\":true,\"thumb\":true,"
                 + "\"imageUrl\":\"http://127.0.0.1:8765/frames/%s_thumb.png?browse\",\"settings\":{\"locked\":false}}";
         Path dir = Files.createDirectories(Paths.get("target/thumb-catalogue"));
@@ -160,7 +160,16 @@ public class BrowseFramesTest {
         } finally {
             StubServer.stop(server);
         }
-        return grid(Robolectric.buildActivity(BrowseFrameActivity.class).setup().get(), 2);
+        return Robolectric.buildActivity(BrowseFrameActivity.class).setup();
+    }
+
+    /** Leaves the screen (for the editor or another level) and comes back to it; the screen stays. */
+    static void leaveAndComeBack(ActivityController<BrowseFrameActivity> screen) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.pause().stop().restart().resume();
+        assertNull(TestSupport.nextStarted(1000));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(screen.get().isFinishing());
     }
 
     /** The download dialog the tap at position opens, once its download has ended. */
@@ -175,13 +184,15 @@ public class BrowseFramesTest {
 
     @Test
     public void downloadDialogContinueOpensEditorThenDownloadedFrameOpensAtOnce() throws Exception {
-        RecyclerView grid = thumbFrames();
+        ActivityController<BrowseFrameActivity> screen = thumbFrames();
+        RecyclerView grid = grid(screen.get(), 2);
         TextView button = downloadButton(grid, 0);
         assertEquals("Continue", button.getText().toString());
         button.performClick();
         Intent editor = TestSupport.nextStarted(2000);
         assertEquals(FrameEditingActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(41, FrameStore.currentFrame.getId());
+        leaveAndComeBack(screen); // Back from the editor
 
         Dialog shown = ShadowDialog.getLatestDialog();
         FrameStore.currentFrame = null;
@@ -192,12 +203,14 @@ public class BrowseFramesTest {
 
     @Test
     public void failedDownloadOffersDismissAndOpensNothing() throws Exception {
-        RecyclerView grid = thumbFrames();
+        ActivityController<BrowseFrameActivity> screen = thumbFrames();
+        RecyclerView grid = grid(screen.get(), 2);
         TextView button = downloadButton(grid, 1);
         assertEquals("Dismiss", button.getText().toString());
         button.performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(TestSupport.nextStarted(1000));
         assertNull(FrameStore.currentFrame);
+        leaveAndComeBack(screen);
     }
 }

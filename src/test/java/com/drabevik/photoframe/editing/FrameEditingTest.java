@@ -204,7 +204,10 @@ public class FrameEditingTest {
         tap(frames, 0);
         assertTrue(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap() != shown, 10000));
         assertSame(nature.get(0), FrameStore.currentFrame);
-        FrameEditingActivity b = TestSupport.openEditor(nature.get(0)); // opened a second time
+        FrameStore.currentFrame = nature.get(0); // opened a second time
+        ActivityController<FrameEditingActivity> second = Robolectric.buildActivity(FrameEditingActivity.class).setup();
+        FrameEditingActivity b = second.get();
+        assertTrue(TestSupport.idleUntil(() -> b.editorView.getCurrentBitmap() != null, 10000));
         assertFittedAndUsable(a);
         assertFittedAndUsable(b);
         a.onBackPressed();
@@ -219,6 +222,10 @@ public class FrameEditingTest {
         assertEquals(app.getString(R.string.image_download_dialog_title), title(dialog));
         View next = dialog.findViewById(R.id.btnPositive);
         assertTrue(TestSupport.idleUntil(next::isEnabled, 10000));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        second.pause().stop().restart().resume(); // the user leaves and comes back: the check is not made again
+        assertNull(TestSupport.nextStarted(1000));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         next.performClick(); // Continue: the landscape frame is applied, so the editor restarts
         assertEquals(FrameEditingActivity.class.getName(), TestSupport.nextStarted(10000).getComponent().getClassName());
         assertSame(nature.get(1), FrameStore.currentFrame);

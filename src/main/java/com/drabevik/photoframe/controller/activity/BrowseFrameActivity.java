@@ -276,7 +276,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         ((AppRequestManager) Glide.with((Context) this)).asFile().load(url).skipMemoryCache(true).setCacheOnly(true)
                 .listener(new RequestListener<File>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<File> target,
+                    public boolean onLoadFailed(GlideException e, Object model, final Target<File> target,
                                                 boolean isFirstResource) {
                         // Glide listener callbacks may run off the main thread, so dialog work is
                         // posted to the UI thread. Returning true stops Glide from also delivering
@@ -284,6 +284,8 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // cleared, or the activity's next start would run this check again
+                                Glide.with(BrowseFrameActivity.this).clear(target);
                                 showFrameDialog(item);
                             }
                         });

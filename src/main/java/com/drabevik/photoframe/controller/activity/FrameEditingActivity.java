@@ -347,11 +347,13 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                     .setCacheOnly(true)
                     .setListener(new RequestListener<File>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, final Target<File> target, boolean isFirstResource) {
 
                             FrameEditingActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // cleared, or the activity's next start would run this check again
+                                    Glide.with(FrameEditingActivity.this).clear(target);
                                     showFrame(frame);
                                 }
                             });
@@ -773,13 +775,15 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                 .setCacheOnly(true)
                 .setListener(new RequestListener<File>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, final Target<File> target, boolean isFirstResource) {
 
                         // showFrame creates and shows a dialog, so it is posted to the UI thread
                         // rather than run from inside the listener.
                         FrameEditingActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // cleared, or the activity's next start would run this check again
+                                Glide.with(FrameEditingActivity.this).clear(target);
                                 showFrame(frame);
                             }
                         });
