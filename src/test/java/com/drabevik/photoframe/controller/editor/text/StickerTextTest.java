@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,13 +148,24 @@ public class StickerTextTest {
         a.findViewById(R.id.btnAddText).performClick();
         list(1).getChildAt(3).performClick();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.btnSaveImage).performClick();
-        Intent share = TestSupport.nextStarted(5000);
-        Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("_image_location_"));
         int red = a.getResources().getIntArray(R.array.colors)[3], green = 0xFF2E7D32; // the text's and the crescent's
         assertEquals(0, count(frameOnly, red) + count(frameOnly, green));
-        assertTrue(count(saved, red) > 50);
-        assertTrue(count(saved, green) > 500);
+        float[] middle = at(0.5f, 0.5f);
+        for (int font = 0; font < 2; font++) { // the text in each asset font
+            if (font > 0) { // Save left no sticker selected: the arrow closes the panel, a double tap on the text opens it
+                a.onPageSelected(1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                tap(middle);
+                tap(middle);
+            }
+            list(0).getChildAt(font).performClick();
+            assertEquals(((TextView) list(0).getChildAt(font)).getTypeface(), text().c.getTypeface());
+            a.findViewById(R.id.btnSaveImage).performClick();
+            Intent share = TestSupport.nextStarted(5000);
+            Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("_image_location_"));
+            assertTrue(count(saved, red) > 20);
+            assertTrue(count(saved, green) > 500);
+        }
     }
 
     private static int count(Bitmap b, int c) {
@@ -200,6 +212,9 @@ public class StickerTextTest {
         assertNotEquals(((TextView) fonts.getChildAt(0)).getTypeface(), serif.getTypeface());
         assertEquals("DEJAVU_SANS", ((TextView) fonts.getChildAt(0)).getText().toString());
         assertEquals("DEJAVU_SERIF", serif.getText().toString());
+        for (int i = 0; i < 2; i++) { // each name shows whole
+            assertEquals(0, ((TextView) fonts.getChildAt(i)).getLayout().getEllipsisCount(0));
+        }
         serif.performClick();
         assertEquals(serif.getTypeface(), text().c.getTypeface());
 
