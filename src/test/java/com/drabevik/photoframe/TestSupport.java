@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -87,9 +88,14 @@ public final class TestSupport {
 
     /** Hands the frame over as the browse screen does and opens the editor, until the frame is applied. */
     public static FrameEditingActivity openEditor(Frame frame) {
+        return editor(frame).get();
+    }
+
+    /** As openEditor, and returns the editor's controller. */
+    public static ActivityController<FrameEditingActivity> editor(Frame frame) {
         FrameStore.currentFrame = frame;
-        FrameEditingActivity editor = Robolectric.buildActivity(FrameEditingActivity.class).setup().get();
-        assertTrue(idleUntil(() -> editor.editorView.getCurrentBitmap() != null, 10000));
+        ActivityController<FrameEditingActivity> editor = Robolectric.buildActivity(FrameEditingActivity.class).setup();
+        assertTrue(idleUntil(() -> editor.get().editorView.getCurrentBitmap() != null, 10000));
         return editor;
     }
 

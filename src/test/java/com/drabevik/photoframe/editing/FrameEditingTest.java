@@ -204,10 +204,8 @@ public class FrameEditingTest {
         tap(frames, 0);
         assertTrue(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap() != shown, 10000));
         assertSame(nature.get(0), FrameStore.currentFrame);
-        FrameStore.currentFrame = nature.get(0); // opened a second time
-        ActivityController<FrameEditingActivity> second = Robolectric.buildActivity(FrameEditingActivity.class).setup();
+        ActivityController<FrameEditingActivity> second = TestSupport.editor(nature.get(0)); // opened a second time
         FrameEditingActivity b = second.get();
-        assertTrue(TestSupport.idleUntil(() -> b.editorView.getCurrentBitmap() != null, 10000));
         assertFittedAndUsable(a);
         assertFittedAndUsable(b);
         a.onBackPressed();
