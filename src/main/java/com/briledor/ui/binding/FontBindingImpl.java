@@ -116,8 +116,9 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
             if ((dirtyFlags & 0x5L) != 0) {
                 TextViewBindingAdapter.setText(this.fontText, fontFontName);
             }
-            // The typeface is built with the text view's own context on every font change.
-            this.fontText.setTypeface(fontITypeface.a(this.fontText.getContext()));
+            // The typeface is built with the text view's own context on every font change; with no
+            // font it goes back to the default.
+            this.fontText.setTypeface(fontITypeface == null ? null : fontITypeface.a(this.fontText.getContext()));
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.fontText.setOnClickListener(mCallback3);

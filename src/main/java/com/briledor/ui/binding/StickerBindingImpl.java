@@ -107,9 +107,9 @@ public final class StickerBindingImpl extends StickerBinding implements ClickHan
             mDirtyFlags = 0;
         }
         Sticker sticker = this.sticker;
-        // Runs on a sticker change or the first pass; both branches request 256 by 256 into the
-        // same view.
-        if ((dirtyFlags & 0x5L) != 0) {
+        // Runs on a sticker change or the first pass once a sticker is set; both branches request
+        // 256 by 256 into the same view.
+        if ((dirtyFlags & 0x5L) != 0 && sticker != null) {
             ImageView stickerImage = this.stickerImage;
             // The suffix check lowercases first, so ".SVG" also takes the vector branch; that
             // branch parses the path as a Uri, the other passes the raw string.

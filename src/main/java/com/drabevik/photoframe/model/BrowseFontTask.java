@@ -16,7 +16,7 @@ import java.util.List;
  * the handler's thread. The list is kept, and later calls replay it.
  */
 public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
-    private List<Fonto> mItems;
+    private volatile List<Fonto> mItems;
     private Handler mHandler;
     private Thread mThread;
 
@@ -53,10 +53,15 @@ public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
     }
 
     /**
-     * Synchronized so two load threads cannot append to mItems at the same time.
+     * Synchronized so two load threads run one after the other. The list is built apart and set
+     * whole, so readers never see it half filled, and a later load finds it set and adds nothing.
      */
     private synchronized void loadFontInBackground(Context context, String assetsFont) {
+        if (mItems != null) {
+            return;
+        }
         AssetManager assetManager = context.getAssets();
+        List<Fonto> items = null;
         try {
             String[] fileNames = assetManager.list(assetsFont);
             if (fileNames == null || fileNames.length == 0) {
@@ -64,8 +69,8 @@ public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
             }
 
             for (int j = 0; j < fileNames.length; j++) {
-                if (mItems == null) {
-                    mItems = new ArrayList<Fonto>();
+                if (items == null) {
+                    items = new ArrayList<Fonto>();
                 }
                 // Strip the "def_assets_" prefix and the file extension
                 int substring = 0;
@@ -76,8 +81,9 @@ public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
                 }
                 // Every file name must contain a dot. Text from the first dot onward is dropped.
                 String fontName = fileNames[j].substring(substring, fileNames[j].indexOf("."));
-                mItems.add(new Fonto(fontName.toUpperCase(), new b(assetsFont + "/" + fileNames[j])));
+                items.add(new Fonto(fontName.toUpperCase(), new b(assetsFont + "/" + fileNames[j])));
             }
+            mItems = items;
         } catch (IOException e) {
         }
     }
@@ -100,7 +106,8 @@ public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
                 mThread.start();
                 return;
             } else if (mThread.isAlive()) {
-                // Blocks the calling thread until the running load ends, then starts another.
+                // Blocks the calling thread until the running load ends, then starts another,
+                // which posts the list that load made.
                 try {
                     mThread.join();
                 } catch (InterruptedException e) {

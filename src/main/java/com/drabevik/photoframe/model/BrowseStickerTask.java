@@ -17,7 +17,7 @@ import java.util.List;
  * the handler's thread. Later calls replay the cached list.
  */
 public class BrowseStickerTask extends ObservableTask<BrowseStickerTask.Listener> {
-    private List<StickerItems> mItems;
+    private volatile List<StickerItems> mItems;
     private Handler mHandler;
     private Thread mThread;
 
@@ -53,10 +53,15 @@ public class BrowseStickerTask extends ObservableTask<BrowseStickerTask.Listener
     }
 
     /**
-     * Synchronized so two load threads cannot append to mItems at the same time.
+     * Synchronized so two load threads run one after the other. The list is built apart and set
+     * whole, so readers never see it half filled, and a later load finds it set and adds nothing.
      */
     private synchronized void loadStickerInBackground(Context context, String assetsFolder) {
+        if (mItems != null) {
+            return;
+        }
         AssetManager assetManager = context.getAssets();
+        List<StickerItems> items = null;
         try {
             String[] subFolderName = assetManager.list(assetsFolder);
             if (subFolderName == null || subFolderName.length == 0) {
@@ -84,14 +89,15 @@ public class BrowseStickerTask extends ObservableTask<BrowseStickerTask.Listener
                     stickerList.add(sticker);
                 }
 
-                if (mItems == null) {
-                    mItems = new ArrayList<StickerItems>();
+                if (items == null) {
+                    items = new ArrayList<StickerItems>();
                 }
 
                 // Each group is named after its subfolder, in the order the asset list returned
                 // them.
-                mItems.add(new StickerItems(subFolderName[i], stickerList));
+                items.add(new StickerItems(subFolderName[i], stickerList));
             }
+            mItems = items;
         } catch (IOException e) {
         }
     }
@@ -114,7 +120,8 @@ public class BrowseStickerTask extends ObservableTask<BrowseStickerTask.Listener
                 mThread.start();
                 return;
             } else if (mThread.isAlive()) {
-                // Blocks the calling thread until the running load ends, then starts another.
+                // Blocks the calling thread until the running load ends, then starts another,
+                // which posts the groups that load made.
                 try {
                     mThread.join();
                 } catch (InterruptedException e) {

@@ -141,10 +141,10 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
     };
 
     private Context context;
-    private String mCurrentRes;
+    private volatile String mCurrentRes;
     private List<Frame> mFilterList;
     private GPUImage mGpuImage;
-    private boolean mFIlteredPreviewLoaded = false;
+    private volatile boolean mFIlteredPreviewLoaded = false;
     private Thread mCurrentThread;
     private Map<Integer, Bitmap> mHashMap;
     private Handler mHandler;
@@ -383,7 +383,10 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
         mHandler = new Handler(Looper.myLooper());
     }
 
-    public Bitmap getFilteredBitmap(Frame frame, Bitmap original) {
+    /**
+     * Synchronized with the preview job, which shares the GPUImage instance and its filter.
+     */
+    public synchronized Bitmap getFilteredBitmap(Frame frame, Bitmap original) {
         // gpuFlag 0 returns the same bitmap object, not a filtered one.
         if (frame.getGpuFlag() == 0) {
             return original;
@@ -400,8 +403,8 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
     }
 
     /**
-     * Synchronized so preview jobs run one at a time. A repeat request for the finished resource
-     * returns at once.
+     * Synchronized so preview jobs run one at a time, and never while getFilteredBitmap runs. A
+     * repeat request for the finished resource returns at once.
      */
     private synchronized void loadFilteredImages(Bitmap original, String currentRes) {
         if (mFIlteredPreviewLoaded && (mCurrentRes != null) && mCurrentRes.equals(currentRes)) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.Pair;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,14 +50,12 @@ public final class BitmapScaler {
         // Only the size is read; no pixels are decoded.
         options.inJustDecodeBounds = true;
         Uri imgURI = Uri.fromFile(f);
-        InputStream imgStream;
-        try {
-            ContentResolver cr = c.getContentResolver();
-            imgStream = cr.openInputStream(imgURI);
+        ContentResolver cr = c.getContentResolver();
+        try (InputStream imgStream = cr.openInputStream(imgURI)) {
             BitmapFactory.decodeStream(imgStream, null, options);
             result = new Pair<>(options.outWidth, options.outHeight);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return result;

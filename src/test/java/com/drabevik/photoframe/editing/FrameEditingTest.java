@@ -229,6 +229,17 @@ public class FrameEditingTest {
         assertSame(nature.get(1), FrameStore.currentFrame);
     }
 
+    @Test
+    public void aFrameAppliedWhileAnEarlierOneLoadsStays() throws Exception {
+        List<Frame> classic = children(2);
+        Frame served = Catalogue.children(1).get(0); // fetched from the server and decoded on workers
+        FrameEditingActivity a = TestSupport.openEditor(classic.get(1));
+        int border = a.editorView.getCurrentBitmap().getPixel(3, 3);
+        a.editorView.onFrameApplied(served);
+        a.editorView.onFrameApplied(classic.get(1)); // the asset frame again, before the served one has come
+        assertFalse(TestSupport.idleUntil(() -> a.editorView.getCurrentBitmap().getPixel(3, 3) != border, 3000));
+    }
+
     /** The frame shows at its 2:3 aspect, the menu row is there, the sticker panel opens full size and closes. */
     private static void assertFittedAndUsable(FrameEditingActivity a) {
         settle();

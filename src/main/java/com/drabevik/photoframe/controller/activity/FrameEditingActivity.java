@@ -504,7 +504,8 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         if (null != getSupportFragmentManager().findFragmentById(R.id.content)) {
             return;
         }
-        // The activity closes only once the ad has loaded. Until then, back does nothing.
+        // A visible frame picker is hidden first (isAdLoaded then returns false); once it is gone,
+        // back closes the activity.
         if (editorView.isAdLoaded()) {
             finish();
         }
@@ -669,6 +670,14 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
         if (null != loader) {
             loader.release();
+        }
+        // The shared reward controller lets go of this editor, unless a newer one took its place.
+        RewardAdController rewards = RewardAdController.getInstance();
+        if (null != rewards && rewards.listener == this) {
+            rewards.listener = null;
+        }
+        if (null != rewards && rewards.closeListener == this) {
+            rewards.closeListener = null;
         }
     }
 

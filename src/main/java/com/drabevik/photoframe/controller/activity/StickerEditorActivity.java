@@ -68,8 +68,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
                 }
             } else {
-                try {
-                    InputStream in = getAssets().open(path);
+                try (InputStream in = getAssets().open(path)) {
                     com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
                     getStickerView().replaceSticker(update);
                 } catch (IOException e) {
@@ -88,8 +87,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                     e.printStackTrace();
                 }
             } else {
-                try {
-                    InputStream in = getAssets().open(path);
+                try (InputStream in = getAssets().open(path)) {
                     com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
                     getStickerView().setCurrentSticker(update);
                 } catch (IOException e) {

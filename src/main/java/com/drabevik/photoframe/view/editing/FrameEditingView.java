@@ -81,6 +81,11 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
      */
     Frame frame = null;
     /**
+     * The latest frame load. Applying a frame clears it, so an earlier frame's load can't end
+     * after a later frame's and replace it.
+     */
+    private Target<?> frameLoad;
+    /**
      * Stays 0 until the first layout pass. Every frame's fitted size is bounded by these two
      * values.
      */
@@ -300,7 +305,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
         // scale 1.5 decodes at 1080x810, while the views below are laid out at 720x540.
         final int width = (int) Math.floor(scaled.first * scale);
         final int height = (int) Math.floor(scaled.second * scale);
-        ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
+        frameLoad = ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
                 .load(source)
                 .into(new CustomTarget<Bitmap>(width, height) {
                     @Override
@@ -378,9 +383,9 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
         if (frameList.getVisibility() == View.VISIBLE) {
             float x = event.getX(), y = event.getY();
             int offset[] = new int[2];
-            // The list's bounds are taken in screen coordinates. Any touch outside them hides the
-            // list.
-            frameList.getLocationOnScreen(offset);
+            // The list's bounds are taken in window coordinates, as the activity's touch events
+            // are. Any touch outside them hides the list.
+            frameList.getLocationInWindow(offset);
             if (!new RectF(offset[0], offset[1], offset[0] + frameList.getWidth(), offset[1] + frameList.getHeight()).contains(x, y)) {
                 hideFrameList();
             }
@@ -427,6 +432,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
     @Override
     public void onFrameApplied(final Frame frame) {
         this.frame = frame;
+        Glide.with(view.getContext()).clear(frameLoad);
 
         EditorSession.frameSize = null;
         ScaleConfig.scaleRatio = 1;
@@ -483,7 +489,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                 float scale = BitmapScaler.getScaleRatio(scaled, type);
                 final int width = (int) Math.floor(scaled.first * scale);
                 final int height = (int) Math.floor(scaled.second * scale);
-                ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
+                frameLoad = ((AppRequestManager) Glide.with(view.getContext())).asBitmap()
                         .load(maskUrl)
                         .into(new CustomTarget<Bitmap>(width, height) {
                             @Override
@@ -517,9 +523,8 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                                 stickerView.invalidate();
 
                                 Bitmap preview = BitmapScaler.scaleBitmap(sourceBitmap, 360);
-                                // Reads the field when the load completes, so a frame applied
-                                // while this load was running supplies the URL.
-                                String imageUrl = FrameEditingView.this.frame.getImageUrl();
+                                // The URL of the frame this load is for.
+                                String imageUrl = frame.getImageUrl();
                                 for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                                     callback.saveResult(preview, imageUrl, false);
                                 }
@@ -534,7 +539,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
             }
         } else {
-            ((AppRequestManager) Glide.with(view.getContext())).asFile()
+            frameLoad = ((AppRequestManager) Glide.with(view.getContext())).asFile()
                     .load(maskUrl)
                     .listener(new RequestListener<File>() {
                         @Override
@@ -558,7 +563,11 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                             view.view.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AppRequestManager) Glide.with(view.view.getContext())).asBitmap()
+                                    // A frame applied since the file came has replaced this one.
+                                    if (view.frame != frame) {
+                                        return;
+                                    }
+                                    view.frameLoad = ((AppRequestManager) Glide.with(view.view.getContext())).asBitmap()
                                             .load(resource)
                                             .into(new CustomTarget<Bitmap>(width, height) {
                                                 @Override

@@ -11,12 +11,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -198,6 +202,26 @@ public class StickerTextTest {
         fonts.registerListener(got::addAll);
         fonts.loadFont(RuntimeEnvironment.getApplication(), "none");
         assertFalse(TestSupport.idleUntil(() -> got.size() > 2, 500));
+        // a second call while the first load runs lists each entry once
+        List<Integer> sizes = new ArrayList<>();
+        fonts = new BrowseFontTask(main);
+        fonts.registerListener(items -> sizes.add(items.size()));
+        stickers = new BrowseStickerTask(main);
+        stickers.registerListener(items -> sizes.add(items.size()));
+        for (int i = 0; i < 2; i++) {
+            fonts.loadFont(RuntimeEnvironment.getApplication(), "fonts");
+            stickers.loadSticker(RuntimeEnvironment.getApplication(), "stickers");
+        }
+        assertTrue(TestSupport.idleUntil(() -> sizes.size() == 4, 3000));
+        assertEquals(Arrays.asList(2, 2, 2, 2), sizes);
+    }
+
+    @Test
+    public void itemBindingsRunBeforeTheirItemIsSet() {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        for (int layout : new int[]{R.layout.item_font, R.layout.item_sticker}) {
+            DataBindingUtil.inflate(inflater, layout, null, false).executePendingBindings();
+        }
     }
 
     @Test
