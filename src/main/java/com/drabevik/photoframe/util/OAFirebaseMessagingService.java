@@ -26,11 +26,10 @@ import java.util.Map;
 
 /**
  * Turns each push message into a notification. The fields hold the current message.
- * onMessageReceived resets most of them, but showActions, shareUrl, shareText, messageType and
- * notificationTag are not reset, so a value from an earlier message stays until a later one sets
- * it.
+ * onMessageReceived resets most of them, but messageType and notificationTag are not reset, so a
+ * value from an earlier message stays until a later one sets it.
  */
-public final class OAFirebaseMessagingService extends FirebaseMessagingService {
+public final class OAFirebaseMessagingService extends FirebaseMessagingService implements Cloneable {
     boolean isBackground = false;
     boolean isDownload = false;
     boolean showActions = false;
@@ -56,6 +55,9 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         isBackground = false;
         isDownload = false;
+        showActions = false;
+        shareUrl = "";
+        shareText = "";
         // The title falls back in this order: app name, then the notification title below, then
         // the "ttl" data key. Each later step overwrites the earlier one.
         title = getApplicationContext().getResources().getString(R.string.app_name);
@@ -194,6 +196,14 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
         // Background messages post nothing.
         if (!isBackground) {
             final Context applicationContext = getApplicationContext();
+            // The loads below end later, on the main thread, after a message arriving meanwhile
+            // may have rewritten the fields; they read this message's own copy.
+            final OAFirebaseMessagingService msg;
+            try {
+                msg = (OAFirebaseMessagingService) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
             // With a big image, the bitmap is loaded first and shown in big-picture style. If that
             // load fails, the plain path in showNotification runs instead.
             if (bigImageUrl != null && bigImageUrl.length() > 0) {
@@ -203,14 +213,10 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                         .load(bigImageUrl)
                         .into(new CustomTarget<Bitmap>() {
 
-
-                            // Glide calls back later, so these callbacks read the fields as they
-                            // are at that time. A message arriving before the load finishes
-                            // changes title, message, id and flags for this notification too.
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 int iconId;
-                                if (isDownload) {
+                                if (msg.isDownload) {
                                     iconId = R.drawable.ic_stat_notification_play_download;
                                 } else {
                                     iconId = R.drawable.ic_stat_file_cloud_circle;
@@ -218,62 +224,61 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
 
                                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(OAFirebaseMessagingService.this, channelId)
+                                final NotificationCompat.Builder builder = new NotificationCompat.Builder(OAFirebaseMessagingService.this, msg.channelId)
                                         .setSmallIcon(iconId)
                                         .setSound(soundUri);
 
-                                builder.setContentIntent(PendingIntent.getActivity(applicationContext, -1, launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
-                                builder.setContentTitle(title).setContentText(message);
+                                builder.setContentIntent(PendingIntent.getActivity(applicationContext, -1, msg.launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT));
+                                builder.setContentTitle(msg.title).setContentText(msg.message);
 
                                 NotificationCompat.BigPictureStyle styleBig = new NotificationCompat.BigPictureStyle();
-                                styleBig.setBigContentTitle(title);
-                                styleBig.setSummaryText(message);
+                                styleBig.setBigContentTitle(msg.title);
+                                styleBig.setSummaryText(msg.message);
                                 if (resource != null) {
                                     styleBig.bigPicture(resource);
                                 }
 
-                                if (showActions) {
+                                if (msg.showActions) {
                                     Intent hideNotif = new Intent(applicationContext, ButtonReceiver.class);
                                     hideNotif.setAction("CLOSE_ACTION");
-                                    hideNotif.putExtra("NOTIFICATION_ID", notificationId);
-                                    // Fixed request codes 545, 646 and 747 with
-                                    // FLAG_UPDATE_CURRENT give every notification one shared
-                                    // PendingIntent per button. The latest extras replace those of
-                                    // older notifications still showing.
-                                    PendingIntent clearIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 545, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    hideNotif.putExtra("NOTIFICATION_ID", msg.notificationId);
+                                    // The notification id as request code (the action tells the
+                                    // buttons apart) gives each notification its own PendingIntent
+                                    // per button, so FLAG_UPDATE_CURRENT only updates its own extras.
+                                    PendingIntent clearIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, msg.notificationId, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
                                     builder.addAction(R.drawable.ic_stat_close, "Close", clearIntent);
 
                                     // A share URL wins over share text. With neither, the Share
                                     // button is left out.
                                     String shareData = "";
-                                    if (shareUrl != null && shareUrl.length() > 0) {
-                                        shareData = shareUrl;
-                                    } else if (shareText != null && shareText.length() > 0) {
-                                        shareData = shareText;
+                                    if (msg.shareUrl != null && msg.shareUrl.length() > 0) {
+                                        shareData = msg.shareUrl;
+                                    } else if (msg.shareText != null && msg.shareText.length() > 0) {
+                                        shareData = msg.shareText;
                                     }
 
                                     if (shareData.length() > 0) {
                                         Intent shareAction = new Intent(applicationContext, ButtonReceiver.class);
                                         shareAction.setAction("SHARE_ACTION");
-                                        shareAction.putExtra("NOTIFICATION_ID", notificationId);
+                                        shareAction.putExtra("NOTIFICATION_ID", msg.notificationId);
                                         shareAction.putExtra("SHARE_DATA", shareData);
-                                        PendingIntent shareIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 646, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent shareIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, msg.notificationId, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
                                         builder.addAction(R.drawable.ic_stat_share, "Share", shareIntent);
                                     }
 
                                     Intent openAction = new Intent(applicationContext, ButtonReceiver.class);
                                     openAction.setAction("OPEN_ACTION");
-                                    openAction.putExtra("NOTIFICATION_ID", notificationId);
+                                    openAction.putExtra("NOTIFICATION_ID", msg.notificationId);
                                     // Open is added even with an empty link, and the receiver then
                                     // only dismisses.
-                                    openAction.putExtra("DOWNLOAD_LINK", downloadLink);
-                                    PendingIntent openIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, 747, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    openAction.putExtra("DOWNLOAD_LINK", msg.downloadLink);
+                                    PendingIntent openIntent = PendingIntent.getBroadcast(OAFirebaseMessagingService.this, msg.notificationId, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
                                     builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openIntent);
                                 }
 
                                 builder.setStyle(styleBig);
 
-                                if (isDownload) {
+                                if (msg.isDownload) {
                                     builder.setOngoing(true);
                                 }
                                 builder.setAutoCancel(true);
@@ -282,14 +287,14 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                                 // The launcher icon is the large icon when no imageUrl is given.
                                 // Otherwise the loaded image is used, or the launcher icon if
                                 // loading fails.
-                                if (imageUrl == null || imageUrl.length() <= 0) {
+                                if (msg.imageUrl == null || msg.imageUrl.length() <= 0) {
                                     builder.setLargeIcon(BitmapFactory.decodeResource(applicationContext.getResources(), R.mipmap.ic_launcher));
                                 }
 
-                                if (imageUrl != null && imageUrl.length() > 0) {
+                                if (msg.imageUrl != null && msg.imageUrl.length() > 0) {
                                     Glide.with(applicationContext)
                                             .asBitmap()
-                                            .load(imageUrl)
+                                            .load(msg.imageUrl)
                                             .into(new CustomTarget<Bitmap>() {
 
 
@@ -301,34 +306,34 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                                                 public void onLoadFailed(Drawable errorDrawable) {
                                                     builder.setLargeIcon(BitmapFactory.decodeResource(applicationContext.getResources(), R.mipmap.ic_launcher));
                                                     Notification note = builder.build();
-                                                    if (isDownload) {
+                                                    if (msg.isDownload) {
                                                         // FLAG_AUTO_CANCEL is added to download
                                                         // notifications only on this big-picture path;
                                                         // showNotification does not add it.
                                                         note.flags |= Notification.FLAG_AUTO_CANCEL;
                                                     }
-                                                    postNotification(applicationContext, note);
+                                                    msg.postNotification(applicationContext, note);
                                                 }
 
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     builder.setLargeIcon(resource);
                                                     Notification note = builder.build();
-                                                    if (isDownload) {
+                                                    if (msg.isDownload) {
                                                         note.flags |= Notification.FLAG_AUTO_CANCEL;
                                                     }
-                                                    postNotification(applicationContext, note);
+                                                    msg.postNotification(applicationContext, note);
                                                 }
 
                                             });
                                 } else {
                                     Notification note = builder.build();
-                                    if (isDownload) {
+                                    if (msg.isDownload) {
                                         note.flags |= Notification.FLAG_AUTO_CANCEL;
                                     }
 
-                                    if (imageUrl == null || imageUrl.length() <= 0) {
-                                        postNotification(applicationContext, note);
+                                    if (msg.imageUrl == null || msg.imageUrl.length() <= 0) {
+                                        msg.postNotification(applicationContext, note);
                                     }
 
                                 }
@@ -344,12 +349,12 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                             public void onLoadFailed(Drawable errorDrawable) {
                                 // Fallback to the plain notification when the big image can't be
                                 // loaded.
-                                showNotification(applicationContext);
+                                msg.showNotification(applicationContext);
                             }
                         });
 
             } else {
-                showNotification(applicationContext);
+                msg.showNotification(applicationContext);
             }
 
         }
@@ -400,7 +405,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
             Intent hideNotif = new Intent(context, ButtonReceiver.class);
             hideNotif.setAction("CLOSE_ACTION");
             hideNotif.putExtra("NOTIFICATION_ID", notificationId);
-            PendingIntent clearIntent = PendingIntent.getBroadcast(this, 545, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clearIntent = PendingIntent.getBroadcast(this, notificationId, hideNotif, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(R.drawable.ic_stat_close, "Close", clearIntent);
 
             String shareData = "";
@@ -415,7 +420,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
                 shareAction.setAction("SHARE_ACTION");
                 shareAction.putExtra("NOTIFICATION_ID", notificationId);
                 shareAction.putExtra("SHARE_DATA", shareData);
-                PendingIntent shareIntent = PendingIntent.getBroadcast(this, 646, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent shareIntent = PendingIntent.getBroadcast(this, notificationId, shareAction, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.addAction(R.drawable.ic_stat_share, "Share", shareIntent);
             }
 
@@ -423,7 +428,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService {
             openAction.setAction("OPEN_ACTION");
             openAction.putExtra("NOTIFICATION_ID", notificationId);
             openAction.putExtra("DOWNLOAD_LINK", downloadLink);
-            PendingIntent openIntent = PendingIntent.getBroadcast(this, 747, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent openIntent = PendingIntent.getBroadcast(this, notificationId, openAction, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openIntent);
         }
 

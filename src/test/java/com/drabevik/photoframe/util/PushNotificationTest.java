@@ -40,22 +40,29 @@ public class PushNotificationTest {
     private static final String FRAMES = "http://127.0.0.1:8765/frames/";
     private Context app;
     private NotificationManager manager;
+    private OAFirebaseMessagingService service;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        service = Robolectric.buildService(OAFirebaseMessagingService.class).create().get();
     }
 
-    /** Delivers a message (data keys; gcm.n.* keys for the notification part); returns what is posted under id. */
-    private Notification deliver(int id, String... pairs) {
+    /** Delivers a message to the one service, as FCM does (data keys; gcm.n.* keys for the notification part). */
+    private Bundle send(String... pairs) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {
             bundle.putString(pairs[i], pairs[i + 1]);
         }
-        Robolectric.buildService(OAFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(bundle));
+        service.onMessageReceived(new RemoteMessage(bundle));
+        return bundle;
+    }
+
+    /** Delivers a message; returns what is posted under id. */
+    private Notification deliver(int id, String... pairs) {
+        Bundle bundle = send(pairs);
         // no image to load: a post would be done at once
         long wait = bundle.containsKey("bul") || bundle.containsKey("iul") ? 10000 : 200;
         TestSupport.idleUntil(() -> shadowOf(manager).getNotification(id) != null, wait);
@@ -143,7 +150,23 @@ public class PushNotificationTest {
         assertEquals(100, shadowOf(shareUrl.actions[2].actionIntent).getSavedIntent().getIntExtra("NOTIFICATION_ID", 0));
         // no share data: no Share button
         assertEquals("[Close, Open]", Arrays.toString(titles(deliver(7, "nid", "7", "sac", "true"))));
+        // no sac: no buttons, whatever the message before had
+        assertEquals(0, titles(deliver(9, "nid", "9")).length);
         assertEquals(0, titles(deliver(8, "nid", "8", "sac", "no")).length);
+    }
+
+    @Test
+    public void nextMessageWhileImagesLoadKeepsEachNotificationsOwnContent() {
+        // the big picture, its failed-load fallback, the large icon: each still loading when the next message comes
+        send("nid", "1", "ttl", "First", "bul", FRAMES + "vintage.png?race");
+        send("nid", "3", "ttl", "Third", "bul", FRAMES + "missing.png");
+        send("nid", "5", "ttl", "Fifth", "iul", FRAMES + "nature.png?race");
+        deliver(2, "nid", "2", "ttl", "Second");
+        String[] titles = {"First", "Second", "Third", null, "Fifth"};
+        for (int id : new int[]{1, 3, 5, 2}) {
+            assertTrue(TestSupport.idleUntil(() -> shadowOf(manager).getNotification(id) != null, 10000));
+            assertEquals(titles[id - 1], shadowOf(manager).getNotification(id).extras.getString(Notification.EXTRA_TITLE));
+        }
     }
 
     /** Delivers a button's broadcast to the manifest's receiver, as Android does for the explicit intent. */
@@ -172,6 +195,17 @@ public class PushNotificationTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.com/x", open.getDataString());
+
+        // an older notification's buttons act on it, with its own data: plain, then big picture
+        for (String bul : new String[]{"", FRAMES + "blue_portrait.png?older"}) {
+            manager.cancelAll();
+            Notification older = deliver(11, "nid", "11", "sac", "yes", "tsh", "Older", "bul", bul);
+            deliver(12, "nid", "12", "sac", "yes", "tsh", "Newer", "bul", bul);
+            assertEquals("Older", shadowOf(older.actions[1].actionIntent).getSavedIntent().getStringExtra("SHARE_DATA"));
+            press(older, 0);
+            assertNull(shadowOf(manager).getNotification(11));
+            assertNotNull(shadowOf(manager).getNotification(12));
+        }
 
         // an empty action does nothing, not even the cancel
         deliver(5, message);
