@@ -86,7 +86,7 @@ public final class OASyncService extends IntentService {
                 // A rejected response throws into the catch below, leaving FIRST_RUN false so a
                 // later start retries.
                 if (!resp.isSuccessful()) {
-
+                    resp.close();
                     throw new IOException("Unexpected code " + resp);
                 }
 
