@@ -1,5 +1,6 @@
 package com.drabevik.photoframe.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,11 @@ public class ButtonReceiver extends BroadcastReceiver {
                     Intent openAppStore = new Intent(Intent.ACTION_VIEW, iTunes);
                     // NEW_TASK is required to start an activity from a receiver's context.
                     openAppStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    context.startActivity(openAppStore);
+                    try {
+                        context.startActivity(openAppStore);
+                    } catch (ActivityNotFoundException ignored) {
+                        // no app (such as a store) opens this link
+                    }
                 }
             } else if (buttonName.equalsIgnoreCase("SHARE_ACTION")) {
                 String data = intent.getStringExtra("SHARE_DATA");

@@ -1,5 +1,6 @@
 package com.drabevik.photoframe.controller.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,9 +23,9 @@ public class KPClickActionActivity extends AppCompatActivity {
             Bundle bundle = getIntent().getExtras();
             if (bundle.containsKey("dl")) {
                 deepLink = bundle.getString("dl");
-                String pckName = deepLink.toLowerCase();
+                String pckName = deepLink;
 
-                String scheme = Uri.parse(pckName).getScheme();
+                String scheme = Uri.parse(pckName.toLowerCase()).getScheme();
 
                 if ("market".equals(scheme)
                         || "http".equals(scheme)
@@ -50,13 +51,14 @@ public class KPClickActionActivity extends AppCompatActivity {
         String pckNm = "";
         if (pckName.contains("market:")) {
             // The package name is the text after "?id=", cut at the first "&". If that package is
-            // installed and is not this app, nothing is opened.
+            // installed and is not this app, nothing is opened and this screen just finishes.
             pckNm = pckName.substring(pckName.indexOf("?id=") + 4, pckName.length());
 
             if (pckNm.contains("&")) {
                 pckNm = pckNm.replace(pckName.substring(pckName.indexOf("&"), pckName.length()), "");
             }
             if (!pckNm.equalsIgnoreCase(getApplicationContext().getPackageName()) && DeviceUtils.getInstalledPackages(getApplicationContext()).contains(pckNm)) {
+                finish();
                 return;
             }
 
@@ -67,6 +69,7 @@ public class KPClickActionActivity extends AppCompatActivity {
                 pckNm = pckNm.replace(pckName.substring(pckName.indexOf("&"), pckName.length()), "");
             }
             if (!pckNm.equalsIgnoreCase(getApplicationContext().getPackageName()) && DeviceUtils.getInstalledPackages(getApplicationContext()).contains(pckNm)) {
+                finish();
                 return;
             }
         }
@@ -77,7 +80,11 @@ public class KPClickActionActivity extends AppCompatActivity {
         // this screen.
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        startActivity(viewIntent);
+        try {
+            startActivity(viewIntent);
+        } catch (ActivityNotFoundException ignored) {
+            // no app (such as a store) opens this link
+        }
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.drabevik.photoframe.controller.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class SplashActivity extends FactoryActivity implements JsonParseTask.Lis
 
             if (extras.containsKey("dl")) {
                 deepLink = extras.getString("dl");
-                String depLink = deepLink.toLowerCase();
+                String depLink = deepLink;
                 if (!depLink.toLowerCase().contains("market:") && !depLink.toLowerCase().contains("http:") && !depLink.toLowerCase().contains("https:")) {
                     depLink = "market://details?id=" + depLink;
                 }
@@ -93,7 +94,11 @@ public class SplashActivity extends FactoryActivity implements JsonParseTask.Lis
         Uri webpage = Uri.parse(deepLink);
         viewIntent = new Intent(Intent.ACTION_VIEW, webpage);
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        startActivity(viewIntent);
+        try {
+            startActivity(viewIntent);
+        } catch (ActivityNotFoundException ignored) {
+            // no app (such as a store) opens this link
+        }
 
         // ****** make the intent as new
         getIntent().replaceExtras(new Bundle());

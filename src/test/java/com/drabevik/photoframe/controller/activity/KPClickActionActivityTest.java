@@ -34,7 +34,7 @@ public class KPClickActionActivityTest {
         assertTrue(activity.isFinishing());
 
         TestSupport.installPackage("com.other.app");
-        click("https://play.google.com/store/apps/details?id=com.other.app&hl=en");
+        assertTrue(click("https://play.google.com/store/apps/details?id=com.other.app&hl=en").isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

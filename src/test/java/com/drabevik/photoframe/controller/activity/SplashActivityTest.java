@@ -60,7 +60,8 @@ public class SplashActivityTest {
         String[][] cases = {
                 {"com.example.other", "market://details?id=com.example.other"},
                 {"market://details?id=" + app.getPackageName(), "market://details?id=" + app.getPackageName()},
-                {"http://play.google.com/store/apps/details?id=com.example.other", "http://play.google.com/store/apps/details?id=com.example.other"}};
+                {"http://play.google.com/store/apps/details?id=com.example.other", "http://play.google.com/store/apps/details?id=com.example.other"},
+                {"https://example.com/Frames?tag=New", "https://example.com/Frames?tag=New"}};
         for (String[] c : cases) {
             SplashActivity splash = launch(c[0]);
             Intent view = shadowOf(app).getNextStartedActivity();
