@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -175,7 +176,7 @@ public class BrowseFramesTest {
     /** The download dialog the tap at position opens, once its download has ended. */
     static TextView downloadButton(RecyclerView grid, int position) {
         tile(grid, position).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         TextView button = ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive);
         assertTrue(TestSupport.idleUntil(button::isEnabled, 10000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -204,6 +205,21 @@ public class BrowseFramesTest {
     @Test
     public void failedDownloadOffersDismissAndOpensNothing() throws Exception {
         ActivityController<BrowseFrameActivity> screen = thumbFrames();
+        HttpServer images = (HttpServer) System.getProperties().get("stubserver");
+        CountDownLatch answer = new CountDownLatch(1);
+        images.createContext("/frames/missing.png", exchange -> { // answers once the screen is rotated
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        tile(grid(screen.get(), 2), 1).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        screen.recreate(); // rotated while the download runs
+        answer.countDown();
+        images.removeContext("/frames/missing.png");
         RecyclerView grid = grid(screen.get(), 2);
         TextView button = downloadButton(grid, 1);
         assertEquals("Dismiss", button.getText().toString());

@@ -94,6 +94,10 @@ public final class DownloadDialog implements DialogController {
         ImageDownloadTask.Listener l = new ImageDownloadTask.Listener() {
             @Override
             public final void onImageDownloaded(Frame frame) {
+                // Ignores a download that ends after release.
+                if (null == dialog) {
+                    return;
+                }
                 ((TextView) dialog.findViewById(R.id.labelMessage)).setText(context.getString(R.string.image_download_success_dialog_message));
                 positiveButton.setText(context.getResources().getString(R.string.label_continue));
                 positiveButton.setEnabled(true);
@@ -101,6 +105,10 @@ public final class DownloadDialog implements DialogController {
 
             @Override
             public final void onImageDownloadingFailed(IOException e) {
+                // Ignores a download that ends after release.
+                if (null == dialog) {
+                    return;
+                }
                 ((TextView) dialog.findViewById(R.id.labelMessage)).setText(context.getString(R.string.image_download_failed_dialog_message));
                 positiveButton.setText(context.getResources().getString(R.string.label_dismiss));
                 positiveButton.setEnabled(true);
