@@ -2,7 +2,10 @@ package com.drabevik.photoframe.myworks;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My Works: the saved pictures in DCIM/<app name>/ listed, a tap opens the share screen; the empty state. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,35 @@ public class MyWorksTest {
         assertTrue(shown(screen, R.id.btnDelete));
         assertFalse(shown(screen, R.id.btnDownload));
         assertTrue(newer.exists());
+    }
+
+    @Test
+    public void aCellBoundToAnotherPathShowsThePlaceholderNotTheOldPicture() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture fails to decode, as on a device
+        File picture = new File(dir, "1000.png");
+        Files.copy(Paths.get("stubs/data/frames/blue_portrait.png"), picture.toPath());
+        ActivityController<MyWorksActivity> c = Robolectric.buildActivity(MyWorksActivity.class).setup();
+        MyWorksActivity works = c.get();
+        assertTrue(TestSupport.idleUntil(() -> grid(works).getChildCount() == 1 && preview(works, 0) != null
+                && !showsPlaceholder(works, 0), 5000));
+
+        assertTrue(picture.delete()); // deleted on the share screen; two pictures that cannot be read saved since
+        save("6000.jpg", 6000000L); // names no other case loads, which Glide's memory cache would serve
+        save("7000.jpg", 7000000L);
+        c.pause().stop().restart().start().resume();
+        assertTrue(TestSupport.idleUntil(() -> grid(works).getChildCount() == 2, 5000));
+        assertTrue(showsPlaceholder(works, 0));
+        assertTrue(showsPlaceholder(works, 1));
+    }
+
+    private static Drawable preview(Activity a, int cell) {
+        return ((ImageView) grid(a).getChildAt(cell).findViewById(R.id.preview)).getDrawable();
+    }
+
+    private static boolean showsPlaceholder(Activity a, int cell) {
+        Drawable d = preview(a, cell);
+        return d instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromResId() == R.drawable.ic_image_grey600_48dp;
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.io.File;
 public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener> implements TextItemView {
 
     ImageView preview;
+    CustomTarget<Bitmap> target;
 
     public MyWorkItemView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.item_my_work, parent, false);
@@ -33,16 +34,24 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
     }
 
     /**
-     * Each bind starts a new load and replaces the click listener, so a reused cell always reports
-     * its latest path.
+     * Each bind cancels the cell's previous load, starts a new one over the placeholder and
+     * replaces the click listener, so a reused cell always shows and reports its latest path.
      */
     @Override
     public void bind(final String path) {
+        if (null != target) {
+            Glide.with(view.getContext()).clear(target);
+        }
         ((AppRequestManager) Glide.with(view.getContext()))
                 .asBitmap()
                 .load(new File(path))
                 .placeholder(R.drawable.ic_image_grey600_48dp)
-                .into(new CustomTarget<Bitmap>(360, 360) {
+                .into(target = new CustomTarget<Bitmap>(360, 360) {
+
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        preview.setImageDrawable(placeholder);
+                    }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -51,7 +60,7 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        preview.setImageDrawable(placeholder);
                     }
                 });
         findView(R.id.container).setOnClickListener(new View.OnClickListener() {
