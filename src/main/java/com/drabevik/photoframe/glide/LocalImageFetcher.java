@@ -75,10 +75,13 @@ public final class LocalImageFetcher implements DataFetcher<ByteBuffer> {
       callback.onDataReady(ByteBuffer.wrap(tempByteArray));
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      callback.onLoadFailed(e);
     } catch (Exception e) {
       e.printStackTrace();
+      callback.onLoadFailed(e);
     } catch (OutOfMemoryError o) {
       o.printStackTrace();
+      callback.onLoadFailed(new Exception(o));
     }
   }
 

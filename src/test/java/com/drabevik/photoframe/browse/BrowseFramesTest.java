@@ -3,6 +3,7 @@ package com.drabevik.photoframe.browse;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +12,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.drabevik.photoframe.TestSupport;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.controller.activity.BrowseFrameActivity;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.controller.activity.HomeActivity;
 import com.drabevik.photoframe.controller.ads.Rewards;
+import com.drabevik.photoframe.glide.LocalImageSource;
 import com.drabevik.photoframe.model.Catalogue;
 import com.drabevik.photoframe.util.FrameStore;
 import com.status.android.islamic_picture.R;
@@ -39,12 +43,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,5 +234,14 @@ public class BrowseFramesTest {
         assertNull(TestSupport.nextStarted(1000));
         assertNull(FrameStore.currentFrame);
         leaveAndComeBack(screen);
+    }
+
+    @Test
+    public void unreadableLocalFrameFailsItsLoad() throws Exception {
+        // as the editor loads an encrypted frame whose downloaded file is gone
+        FutureTarget<Bitmap> load = Glide.with(RuntimeEnvironment.getApplication()).asBitmap()
+                .load(new LocalImageSource("http://127.0.0.1:8765/frames/gone.png", null)).submit();
+        assertTrue(TestSupport.idleUntil(load::isDone, 5000));
+        assertThrows(ExecutionException.class, load::get);
     }
 }
