@@ -231,9 +231,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         super.onDestroy();
         if (activeDialog != null) activeDialog.release();
         // The shared reward controller lets go of this screen, unless another one has taken it.
-        RewardAdController rewardAdController = RewardAdController.getInstance();
-        if (rewardAdController.listener == this) rewardAdController.listener = null;
-        if (rewardAdController.closeListener == this) rewardAdController.closeListener = null;
+        RewardAdController.getInstance().release(this);
     }
 
     @Override

@@ -672,12 +672,8 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             loader.release();
         }
         // The shared reward controller lets go of this editor, unless a newer one took its place.
-        RewardAdController rewards = RewardAdController.getInstance();
-        if (null != rewards && rewards.listener == this) {
-            rewards.listener = null;
-        }
-        if (null != rewards && rewards.closeListener == this) {
-            rewards.closeListener = null;
+        if (null != RewardAdController.getInstance()) {
+            RewardAdController.getInstance().release(this);
         }
     }
 

@@ -73,6 +73,16 @@ public final class RewardAdController {
         rewardedAd.show(activity, callback);
     }
 
+    /** Drops the listener from both slots it still holds, so a closed screen isn't kept. */
+    public void release(Listener screen) {
+        if (listener == screen) {
+            listener = null;
+        }
+        if (closeListener == screen) {
+            closeListener = null;
+        }
+    }
+
     public interface Listener {
         void onRewardAdClosed();
 
