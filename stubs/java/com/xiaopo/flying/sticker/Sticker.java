@@ -7,44 +7,44 @@ import android.graphics.drawable.Drawable;
 
 public abstract class Sticker {
     // Places the sticker in its view.
-    public Matrix g = new Matrix();
+    public Matrix matrix = new Matrix();
     boolean flipped;
     private boolean locked;
 
-    public abstract Drawable a();
+    public abstract Drawable getDrawable();
 
     // Unlocks the sticker.
-    public Sticker d() {
+    public Sticker unlock() {
         locked = false;
         return this;
     }
 
     // Locks the sticker: it stays on the picture and a picked sticker no longer replaces it.
-    public Sticker e() {
+    public Sticker lock() {
         locked = true;
         return this;
     }
 
-    public boolean f() {
+    public boolean isLocked() {
         return locked;
     }
 
     int getWidth() {
-        return a().getIntrinsicWidth();
+        return getDrawable().getIntrinsicWidth();
     }
 
     int getHeight() {
-        return a().getIntrinsicHeight();
+        return getDrawable().getIntrinsicHeight();
     }
 
     void drawContent(Canvas canvas) {
-        a().setBounds(0, 0, getWidth(), getHeight());
-        a().draw(canvas);
+        getDrawable().setBounds(0, 0, getWidth(), getHeight());
+        getDrawable().draw(canvas);
     }
 
     void draw(Canvas canvas) {
         canvas.save();
-        canvas.concat(g);
+        canvas.concat(matrix);
         if (flipped) {
             canvas.scale(-1, 1, getWidth() / 2f, 0);
         }
@@ -54,7 +54,7 @@ public abstract class Sticker {
 
     boolean contains(float x, float y) {
         Matrix inverse = new Matrix();
-        g.invert(inverse);
+        matrix.invert(inverse);
         float[] p = {x, y};
         inverse.mapPoints(p);
         return p[0] >= 0 && p[1] >= 0 && p[0] <= getWidth() && p[1] <= getHeight();

@@ -15,30 +15,30 @@ import java.util.List;
 
 // Draws its stickers over its children. The current sticker gets a border and the icons.
 public class StickerView extends FrameLayout {
-    public List<Sticker> a = new ArrayList<>();
-    public Sticker g;
+    public List<Sticker> stickers = new ArrayList<>();
+    public Sticker currentSticker;
     // Locked: touches are ignored and no icons are drawn.
-    public boolean h;
+    public boolean locked;
     // Whether the current sticker gets a border.
-    public boolean i_3 = true;
-    public a_2 j;
+    public boolean showBorder = true;
+    public Listener listener;
     // Longest time in ms between the two taps of a double tap.
-    public int k;
-    private List<c> icons = new ArrayList<>();
+    public int doubleTapTimeout;
+    private List<StickerIcon> icons = new ArrayList<>();
     private boolean partialLocked;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
     private float downX, downY, midX, midY;
-    private c currentIcon;
+    private StickerIcon currentIcon;
     private Sticker lastTapped;
     private long lastUpTime;
 
-    public interface a_2 {
+    public interface Listener {
         // A sticker was set as the one being edited.
-        void a();
+        void onStickerEditing();
 
         // The sticker was double tapped.
-        void a(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -47,10 +47,10 @@ public class StickerView extends FrameLayout {
     }
 
     public Sticker getCurrentSticker() {
-        return g;
+        return currentSticker;
     }
 
-    public void setIcons(List<c> icons) {
+    public void setIcons(List<StickerIcon> icons) {
         this.icons = icons;
         invalidate();
     }
@@ -61,43 +61,43 @@ public class StickerView extends FrameLayout {
     }
 
     // Adds the sticker, centred at half the size that fits the view, unless it is there already, and makes it current.
-    public StickerView a(Sticker sticker) {
-        if (!a.contains(sticker)) {
-            b(sticker, 2);
+    public StickerView addSticker(Sticker sticker) {
+        if (!stickers.contains(sticker)) {
+            placeSticker(sticker, 2);
             float scale = Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()) / 2;
-            sticker.g.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
-            a.add(sticker);
+            sticker.matrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+            stickers.add(sticker);
         }
-        g = sticker;
+        currentSticker = sticker;
         invalidate();
         return this;
     }
 
     // Adds the sticker as the one being edited and tells the listener.
-    public StickerView b(Sticker sticker) {
-        a(sticker);
-        if (j != null) {
-            j.a();
+    public StickerView editSticker(Sticker sticker) {
+        addSticker(sticker);
+        if (listener != null) {
+            listener.onStickerEditing();
         }
         return this;
     }
 
     // Moves the sticker to a place in the view: 2 is the centre, any other value the top left corner.
-    public StickerView b(Sticker sticker, int position) {
+    public StickerView placeSticker(Sticker sticker, int position) {
         if (position == 2) {
-            sticker.g.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
+            sticker.matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         }
         return this;
     }
 
     void removeCurrentSticker() {
-        a.remove(g);
-        g = null;
+        stickers.remove(currentSticker);
+        currentSticker = null;
         invalidate();
     }
 
     void flipCurrentSticker() {
-        g.flipped = !g.flipped;
+        currentSticker.flipped = !currentSticker.flipped;
         invalidate();
     }
 
@@ -105,26 +105,26 @@ public class StickerView extends FrameLayout {
     void zoomAndRotateCurrentSticker(MotionEvent event) {
         float scale = (float) (Math.hypot(event.getX() - midX, event.getY() - midY) / Math.hypot(downX - midX, downY - midY));
         double turn = Math.atan2(event.getY() - midY, event.getX() - midX) - Math.atan2(downY - midY, downX - midX);
-        g.g.set(downMatrix);
-        g.g.postScale(scale, scale, midX, midY);
-        g.g.postRotate((float) Math.toDegrees(turn), midX, midY);
+        currentSticker.matrix.set(downMatrix);
+        currentSticker.matrix.postScale(scale, scale, midX, midY);
+        currentSticker.matrix.postRotate((float) Math.toDegrees(turn), midX, midY);
         invalidate();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (Sticker sticker : a) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (g != null && !h) {
-            float[] p = {0, 0, g.getWidth(), 0, 0, g.getHeight(), g.getWidth(), g.getHeight()};
-            g.g.mapPoints(p);
-            if (i_3) {
+        if (currentSticker != null && !locked) {
+            float[] p = {0, 0, currentSticker.getWidth(), 0, 0, currentSticker.getHeight(), currentSticker.getWidth(), currentSticker.getHeight()};
+            currentSticker.matrix.mapPoints(p);
+            if (showBorder) {
                 canvas.drawLines(new float[]{p[0], p[1], p[2], p[3], p[2], p[3], p[6], p[7],
                         p[6], p[7], p[4], p[5], p[4], p[5], p[0], p[1]}, paint);
             }
-            for (c icon : icons) {
+            for (StickerIcon icon : icons) {
                 icon.draw(canvas, p[icon.gravity * 2], p[icon.gravity * 2 + 1], paint);
             }
         }
@@ -132,7 +132,7 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (h) {
+        if (locked) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -140,8 +140,8 @@ public class StickerView extends FrameLayout {
                 downX = event.getX();
                 downY = event.getY();
                 currentIcon = null;
-                if (g != null) {
-                    for (c icon : icons) {
+                if (currentSticker != null) {
+                    for (StickerIcon icon : icons) {
                         if (icon.contains(downX, downY)) {
                             currentIcon = icon;
                         }
@@ -149,42 +149,42 @@ public class StickerView extends FrameLayout {
                 }
                 if (currentIcon == null) {
                     Sticker touched = null;
-                    for (Sticker sticker : a) {
+                    for (Sticker sticker : stickers) {
                         if (sticker.contains(downX, downY)) {
                             touched = sticker;
                         }
                     }
-                    if (partialLocked && touched != g) {
+                    if (partialLocked && touched != currentSticker) {
                         return false;
                     }
-                    g = touched;
+                    currentSticker = touched;
                     invalidate();
-                    if (g == null) {
+                    if (currentSticker == null) {
                         return false;
                     }
                 }
-                downMatrix.set(g.g);
-                float[] mid = {g.getWidth() / 2f, g.getHeight() / 2f};
-                g.g.mapPoints(mid);
+                downMatrix.set(currentSticker.matrix);
+                float[] mid = {currentSticker.getWidth() / 2f, currentSticker.getHeight() / 2f};
+                currentSticker.matrix.mapPoints(mid);
                 midX = mid[0];
                 midY = mid[1];
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (currentIcon != null) {
-                    currentIcon.e.onMove(this, event);
+                    currentIcon.iconEvent.onMove(this, event);
                 } else {
-                    g.g.set(downMatrix);
-                    g.g.postTranslate(event.getX() - downX, event.getY() - downY);
+                    currentSticker.matrix.set(downMatrix);
+                    currentSticker.matrix.postTranslate(event.getX() - downX, event.getY() - downY);
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (currentIcon != null) {
-                    currentIcon.e.onUp(this, event);
-                } else if (g == lastTapped && event.getEventTime() - lastUpTime < k && j != null) {
-                    j.a(g);
+                    currentIcon.iconEvent.onUp(this, event);
+                } else if (currentSticker == lastTapped && event.getEventTime() - lastUpTime < doubleTapTimeout && listener != null) {
+                    listener.onStickerDoubleTapped(currentSticker);
                 }
-                lastTapped = currentIcon == null ? g : null;
+                lastTapped = currentIcon == null ? currentSticker : null;
                 lastUpTime = event.getEventTime();
                 return true;
             default:

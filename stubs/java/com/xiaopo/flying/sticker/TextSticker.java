@@ -14,15 +14,15 @@ import android.util.TypedValue;
 
 public class TextSticker extends Sticker {
     // Bounds of the drawable, and the area the text is laid out in.
-    public Rect a = new Rect();
-    public Rect b = new Rect();
-    public TextPaint c = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public Drawable d;
-    public Layout.Alignment e = Layout.Alignment.ALIGN_CENTER;
-    public String f;
+    public Rect drawableBounds = new Rect();
+    public Rect textBounds = new Rect();
+    public TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    public Drawable drawable;
+    public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
+    public String text;
     // Line spacing multiplier and extra.
-    public float l = 1.0f;
-    public float m;
+    public float lineSpacingMultiplier = 1.0f;
+    public float lineSpacingExtra;
     private final float maxTextSize;
     private StaticLayout layout;
 
@@ -31,36 +31,36 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public Drawable a() {
-        return d;
+    public Drawable getDrawable() {
+        return drawable;
     }
 
-    public TextSticker a(int color) {
-        c.setColor(color);
+    public TextSticker setTextColor(int color) {
+        textPaint.setColor(color);
         return this;
     }
 
-    public TextSticker a(Typeface typeface) {
-        c.setTypeface(typeface);
+    public TextSticker setTypeface(Typeface typeface) {
+        textPaint.setTypeface(typeface);
         return this;
     }
 
     // Lays the text out again at the largest size, up to 32sp, whose lines fit the text area.
-    public TextSticker g() {
+    public TextSticker resizeText() {
         float size = maxTextSize;
         do {
-            c.setTextSize(size--);
-            layout = new StaticLayout(f, c, b.width(), e, l, m, false);
-        } while (layout.getHeight() > b.height() && size > 1);
+            textPaint.setTextSize(size--);
+            layout = new StaticLayout(text, textPaint, textBounds.width(), alignment, lineSpacingMultiplier, lineSpacingExtra, false);
+        } while (layout.getHeight() > textBounds.height() && size > 1);
         return this;
     }
 
     @Override
     void drawContent(Canvas canvas) {
-        d.setBounds(a);
-        d.draw(canvas);
+        drawable.setBounds(drawableBounds);
+        drawable.draw(canvas);
         canvas.save();
-        canvas.translate(b.left, b.top + (b.height() - layout.getHeight()) / 2f);
+        canvas.translate(textBounds.left, textBounds.top + (textBounds.height() - layout.getHeight()) / 2f);
         layout.draw(canvas);
         canvas.restore();
     }

@@ -102,7 +102,7 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
         }
         Fonto font = this.font;
         String fontFontName = null;
-        com.xiaopo.flying.sticker.g fontITypeface = null;
+        com.xiaopo.flying.sticker.ITypeface fontITypeface = null;
 
         // Runs on a font change or the first pass; with no font the text is set to null.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -118,7 +118,7 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
             }
             // The typeface is built with the text view's own context on every font change; with no
             // font it goes back to the default.
-            this.fontText.setTypeface(fontITypeface == null ? null : fontITypeface.a(this.fontText.getContext()));
+            this.fontText.setTypeface(fontITypeface == null ? null : fontITypeface.getTypeface(this.fontText.getContext()));
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.fontText.setOnClickListener(mCallback3);
@@ -130,7 +130,7 @@ public final class FontBindingImpl extends FontBinding implements ClickHandler.L
     public final void onClick(int sourceId) {
         Fonto font = this.font;
         boolean fontJavaLangObjectNull = false;
-        com.xiaopo.flying.sticker.g fontITypeface = null;
+        com.xiaopo.flying.sticker.ITypeface fontITypeface = null;
         OnFontSelectedListener fontSelector = this.fontSelector;
         boolean fontSelectorJavaLangObjectNull = false;
 

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 
 import com.drabevik.photoframe.model.pojo.Fonto;
-import com.xiaopo.flying.sticker.b;
+import com.xiaopo.flying.sticker.AssetTypeface;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class BrowseFontTask extends ObservableTask<BrowseFontTask.Listener> {
                 }
                 // Every file name must contain a dot. Text from the first dot onward is dropped.
                 String fontName = fileNames[j].substring(substring, fileNames[j].indexOf("."));
-                items.add(new Fonto(fontName.toUpperCase(), new b(assetsFont + "/" + fileNames[j])));
+                items.add(new Fonto(fontName.toUpperCase(), new AssetTypeface(assetsFont + "/" + fileNames[j])));
             }
             mItems = items;
         } catch (IOException e) {

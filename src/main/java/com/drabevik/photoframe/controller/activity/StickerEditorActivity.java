@@ -56,12 +56,12 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         String path = sticker.getFilePath();
 
         // an unlocked current sticker gets replaced, otherwise a new one is set
-        if (getStickerView().getCurrentSticker2() != null && !getStickerView().getCurrentSticker2().f()) {
+        if (getStickerView().getCurrentSticker2() != null && !getStickerView().getCurrentSticker2().isLocked()) {
             if (path.toLowerCase().endsWith(".svg")) {
                 try {
                     Picture p = com.caverock.androidsvg.SVG.getFromAsset(getAssets(), path).renderToPicture();
                     Drawable drawable = new PictureDrawable(p);
-                    com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
+                    com.xiaopo.flying.sticker.SvgSticker update = new com.xiaopo.flying.sticker.SvgSticker(drawable);
                     getStickerView().replaceSticker(update);
                 } catch (IOException e) {
                 } catch (SVGParseException ignored) {
@@ -69,7 +69,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                 }
             } else {
                 try (InputStream in = getAssets().open(path)) {
-                    com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
+                    com.xiaopo.flying.sticker.DrawableSticker update = new com.xiaopo.flying.sticker.DrawableSticker(Drawable.createFromStream(in, null));
                     getStickerView().replaceSticker(update);
                 } catch (IOException e) {
                 }
@@ -79,7 +79,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                 try {
                     Picture p = com.caverock.androidsvg.SVG.getFromAsset(getAssets(), path).renderToPicture();
                     Drawable drawable = new PictureDrawable(p);
-                    com.xiaopo.flying.sticker.h update = new com.xiaopo.flying.sticker.h(drawable);
+                    com.xiaopo.flying.sticker.SvgSticker update = new com.xiaopo.flying.sticker.SvgSticker(drawable);
                     getStickerView().setCurrentSticker(update);
                 } catch (SVGParseException e) {
                     e.printStackTrace();
@@ -88,7 +88,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                 }
             } else {
                 try (InputStream in = getAssets().open(path)) {
-                    com.xiaopo.flying.sticker.e update = new com.xiaopo.flying.sticker.e(Drawable.createFromStream(in, null));
+                    com.xiaopo.flying.sticker.DrawableSticker update = new com.xiaopo.flying.sticker.DrawableSticker(Drawable.createFromStream(in, null));
                     getStickerView().setCurrentSticker(update);
                 } catch (IOException e) {
                 }
@@ -99,8 +99,8 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
     private TextInputDialog td;
 
     @Override
-    public final void onFontSelected(com.xiaopo.flying.sticker.g font) {
-        getStickerView().setTypeface(font.a(this));
+    public final void onFontSelected(com.xiaopo.flying.sticker.ITypeface font) {
+        getStickerView().setTypeface(font.getTypeface(this));
     }
 
     @Override
@@ -113,8 +113,8 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                 findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
             } else {
                 com.xiaopo.flying.sticker.TextSticker textSticker = (com.xiaopo.flying.sticker.TextSticker) sticker;
-                Log.wtf("xyz", textSticker.f);
-                td = TextInputDialog.show2(getSupportFragmentManager(), textSticker.f, textSticker.c.getTypeface());
+                Log.wtf("xyz", textSticker.text);
+                td = TextInputDialog.show2(getSupportFragmentManager(), textSticker.text, textSticker.textPaint.getTypeface());
             }
         }
     }
@@ -172,10 +172,10 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
             });
             view.startAnimation(animation);
             com.xiaopo.flying.sticker.Sticker currentSticker = getStickerView().getCurrentSticker2();
-            if (position == 0 && currentSticker != null && !currentSticker.f()) {
+            if (position == 0 && currentSticker != null && !currentSticker.isLocked()) {
                 getStickerView().addSticker(currentSticker);
             } else if (currentSticker != null) {
-                currentSticker.e();
+                currentSticker.lock();
 
             }
             getStickerView().setPartialLocked2(false);
@@ -232,14 +232,14 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
 
         manager.beginTransaction().add(R.id.content, new TextFragment()).commit();
         com.xiaopo.flying.sticker.TextSticker update = new com.xiaopo.flying.sticker.TextSticker(this);
-        update.d = ContextCompat.getDrawable(this, com.status.android.islamic_picture.R.drawable.sticker_transparent_background);
-        update.a.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());
-        update.b.set(0, 0, update.d.getIntrinsicWidth(), update.d.getIntrinsicHeight());
-        update.f = "Double Tap Here";
-        update.a(Color.BLACK);
-        update.e = Layout.Alignment.ALIGN_CENTER;
-        update.a(Typeface.DEFAULT_BOLD);
-        update.g();
+        update.drawable = ContextCompat.getDrawable(this, com.status.android.islamic_picture.R.drawable.sticker_transparent_background);
+        update.drawableBounds.set(0, 0, update.drawable.getIntrinsicWidth(), update.drawable.getIntrinsicHeight());
+        update.textBounds.set(0, 0, update.drawable.getIntrinsicWidth(), update.drawable.getIntrinsicHeight());
+        update.text = "Double Tap Here";
+        update.setTextColor(Color.BLACK);
+        update.alignment = Layout.Alignment.ALIGN_CENTER;
+        update.setTypeface(Typeface.DEFAULT_BOLD);
+        update.resizeText();
         getStickerView().setCurrentSticker(update);
     }
 }

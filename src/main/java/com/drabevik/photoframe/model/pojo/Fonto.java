@@ -1,15 +1,15 @@
 package com.drabevik.photoframe.model.pojo;
 
-import com.xiaopo.flying.sticker.g;
+import com.xiaopo.flying.sticker.ITypeface;
 
 /**
  * A font from the assets: its label and the source of its typeface.
  */
 public class Fonto {
     private String fontName;
-    private g iTypeface;
+    private ITypeface iTypeface;
 
-    public Fonto(String fontName, g iTypeface) {
+    public Fonto(String fontName, ITypeface iTypeface) {
         this.fontName = fontName;
         this.iTypeface = iTypeface;
     }
@@ -18,7 +18,7 @@ public class Fonto {
         return fontName;
     }
 
-    public g getITypeface() {
+    public ITypeface getITypeface() {
         return iTypeface;
     }
 }

@@ -47,10 +47,10 @@ import com.drabevik.photoframe.util.ScaleConfig;
 import com.drabevik.photoframe.view.base.text.StickerTextEditor;
 import com.status.android.islamic_picture.R;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.c;
-import com.xiaopo.flying.sticker.d;
+import com.xiaopo.flying.sticker.StickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.Sticker;
-import com.xiaopo.flying.sticker.n;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,40 +102,40 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
         stickerView = (StickerView) findView(R.id.sticker_view);
 
-        stickerView.h = false;
+        stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.i_3 = false;
+        stickerView.showBorder = false;
         stickerView.postInvalidate();
-        stickerView.k = 250;
+        stickerView.doubleTapTimeout = 250;
         stickerView.setBackgroundColor(Color.WHITE);
         // The no-argument callback partially locks the editor. The one taking a sticker forwards
         // it to every listener as onStickerChanged.
-        stickerView.j = new StickerView.a_2() {
+        stickerView.listener = new StickerView.Listener() {
             @Override
-            public void a() {
+            public void onStickerEditing() {
                 setPartialLocked2(true);
             }
 
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                     callback.onStickerChanged(sticker);
                 }
             }
         };
         Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_close_white_18dp);
-        c deleteIcon = new c(drawable, 0);
-        deleteIcon.e = new d();
+        StickerIcon deleteIcon = new StickerIcon(drawable, 0);
+        deleteIcon.iconEvent = new DeleteIconEvent();
 
         Drawable drawable2 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_scale_white_18dp);
-        c zoomIcon = new c(drawable2, 3);
-        zoomIcon.e = new n();
+        StickerIcon zoomIcon = new StickerIcon(drawable2, 3);
+        zoomIcon.iconEvent = new ZoomIconEvent();
 
         Drawable drawable3 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_flip_white_18dp);
-        c flipIcon = new c(drawable3, 1);
-        flipIcon.e = new com.xiaopo.flying.sticker.f();
+        StickerIcon flipIcon = new StickerIcon(drawable3, 1);
+        flipIcon.iconEvent = new com.xiaopo.flying.sticker.FlipIconEvent();
 
-        stickerView.setIcons(Arrays.asList(new c[]{deleteIcon, zoomIcon, flipIcon}));
+        stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
 
         // If any lookup or listener setup throws, the remaining buttons get no listener and
         // construction continues.
@@ -159,8 +159,8 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
             findView(R.id.btnSaveImage).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // g is cleared before listeners receive onCancel.
-                    stickerView.g = null;
+                    // The current sticker is cleared before listeners receive onCancel.
+                    stickerView.currentSticker = null;
                     for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
                         callback.onCancel();
                     }
@@ -335,12 +335,12 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
                         foregroundView.setImageBitmap(sourceBitmap);
 
-                        // Every frame change drops all stickers. If g is set, d() is called on it
-                        // and it is cleared before redrawing.
-                        stickerView.a.clear();
-                        if (stickerView.g != null) {
-                            stickerView.g.d();
-                            stickerView.g = null;
+                        // Every frame change drops all stickers. A current sticker is unlocked
+                        // and cleared before redrawing.
+                        stickerView.stickers.clear();
+                        if (stickerView.currentSticker != null) {
+                            stickerView.currentSticker.unlock();
+                            stickerView.currentSticker = null;
                         }
 
                         stickerView.invalidate();
@@ -513,10 +513,10 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
                                 foregroundView.setImageBitmap(sourceBitmap);
 
-                                stickerView.a.clear();
-                                if (stickerView.g != null) {
-                                    stickerView.g.d();
-                                    stickerView.g = null;
+                                stickerView.stickers.clear();
+                                if (stickerView.currentSticker != null) {
+                                    stickerView.currentSticker.unlock();
+                                    stickerView.currentSticker = null;
                                 }
 
                                 stickerView.invalidate();
@@ -591,10 +591,10 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
                                                     view.foregroundView.setImageBitmap(view.sourceBitmap);
 
-                                                    view.stickerView.a.clear();
-                                                    if (view.stickerView.g != null) {
-                                                        view.stickerView.g.d();
-                                                        view.stickerView.g = null;
+                                                    view.stickerView.stickers.clear();
+                                                    if (view.stickerView.currentSticker != null) {
+                                                        view.stickerView.currentSticker.unlock();
+                                                        view.stickerView.currentSticker = null;
                                                     }
 
                                                     view.stickerView.invalidate();

@@ -1,10 +1,10 @@
 package com.drabevik.photoframe.controller.adapter.font;
 
-import com.xiaopo.flying.sticker.g;
+import com.xiaopo.flying.sticker.ITypeface;
 
 /**
  * Callback from the font list. FontAdapter casts its context to this type.
  */
 public interface OnFontSelectedListener {
-	void onFontSelected(g sticker);
+	void onFontSelected(ITypeface font);
 }

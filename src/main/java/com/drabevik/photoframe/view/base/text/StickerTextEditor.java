@@ -13,7 +13,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 /**
  * Applies TextStickerControls to the current sticker of the StickerView returned by
  * getStickerView. Each setter does nothing unless a TextSticker is currently selected. Each one
- * calls g() on the sticker and then invalidates the view so the change is redrawn.
+ * calls resizeText() on the sticker and then invalidates the view so the change is redrawn.
  */
 public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerType> implements TextStickerControls {
 
@@ -25,8 +25,8 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
             // Progress is divided by 100, so 50 gives a letter spacing of 0.5 em.
-            textSticker.c.setLetterSpacing(progress / 100.0f);
-            textSticker.g();
+            textSticker.textPaint.setLetterSpacing(progress / 100.0f);
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
@@ -36,10 +36,10 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            textSticker.l = 1.0f;
+            textSticker.lineSpacingMultiplier = 1.0f;
             // Progress is passed through unscaled, unlike letter spacing.
-            textSticker.m = progress;
-            textSticker.g();
+            textSticker.lineSpacingExtra = progress;
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
@@ -49,8 +49,8 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            textSticker.e = alignment;
-            textSticker.g();
+            textSticker.alignment = alignment;
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
@@ -60,8 +60,8 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            textSticker.f = htmlText;
-            textSticker.g();
+            textSticker.text = htmlText;
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
@@ -70,7 +70,7 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
     public final void setTypeface(Typeface typeface) {
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).a(typeface).g();
+            ((TextSticker) sticker).setTypeface(typeface).resizeText();
             getStickerView().invalidate();
         }
     }
@@ -80,13 +80,13 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            TextPaint paint = textSticker.c;
+            TextPaint paint = textSticker.textPaint;
             // Both shadow values come from one progress value. For example, 40 gives radius 2 and
             // offsets of 4 px down and right, with an opaque black shadow.
             float value = progress;
             float offset = value / 10.0f;
             paint.setShadowLayer(value / 20.0f, offset, offset, 0xFF000000);
-            textSticker.g();
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
@@ -95,7 +95,7 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
     public final void setTextColor(int value) {
         Sticker sticker = getStickerView().getCurrentSticker();
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).a(value).g();
+            ((TextSticker) sticker).setTextColor(value).resizeText();
             getStickerView().invalidate();
         }
     }
@@ -106,15 +106,15 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
         if (sticker != null && sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
             // Paint alpha expects 0 to 255, so callers must pass progress in that range.
-            textSticker.c.setAlpha(alpha);
-            textSticker.g();
+            textSticker.textPaint.setAlpha(alpha);
+            textSticker.resizeText();
             getStickerView().invalidate();
         }
     }
 
     @Override
     public final void setCurrentSticker(Sticker sticker) {
-        getStickerView().b(sticker);
+        getStickerView().editSticker(sticker);
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
 
     @Override
     public final void addSticker(Sticker sticker) {
-        getStickerView().a(sticker);
+        getStickerView().addSticker(sticker);
     }
 
     // Puts the given sticker in place of the current one, scaled to fit the view.
@@ -132,23 +132,24 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
     public final void replaceSticker(Sticker sticker) {
         StickerView view = getStickerView();
         // Does nothing when no sticker is current.
-        if (view.g != null) {
+        if (view.currentSticker != null) {
             float width = view.getWidth();
             float height = view.getHeight();
-            view.g.g.reset();
-            view.b(sticker, 2);
+            view.currentSticker.matrix.reset();
+            view.placeSticker(sticker, 2);
             // The scale is based on the shorter side of the view. For example, a 1080x1920 view
             // with an intrinsic width of 540 gives 1080/540/1.8 ≈ 1.11, and this is halved below
             // to about 0.56 around the view centre.
-            float scale = (width < height ? width / view.g.a().getIntrinsicWidth() : height / view.g.a().getIntrinsicHeight()) / 1.8f;
-            Matrix matrix = sticker.g;
+            float scale = (width < height ? width / view.currentSticker.getDrawable().getIntrinsicWidth() : height / view.currentSticker.getDrawable().getIntrinsicHeight()) / 1.8f;
+            Matrix matrix = sticker.matrix;
             float halfScale = scale / 2.0f;
             matrix.postScale(halfScale, halfScale, width / 2.0f, height / 2.0f);
-            // This lookup must run before view.g is reassigned, because it searches for the old
-            // sticker. view.g has to be in view.a, otherwise indexOf returns -1 and set throws.
-            int index = view.a.indexOf(view.g);
-            view.a.set(index, sticker);
-            view.g = sticker;
+            // This lookup must run before view.currentSticker is reassigned, because it searches for
+            // the old sticker. That sticker has to be in view.stickers, otherwise indexOf returns -1
+            // and set throws.
+            int index = view.stickers.indexOf(view.currentSticker);
+            view.stickers.set(index, sticker);
+            view.currentSticker = sticker;
             view.invalidate();
         }
     }

@@ -94,8 +94,8 @@ public class StickerTextTest {
     /** Where point (x, y) of the current sticker is on the view. */
     private float[] at(float x, float y) {
         Sticker s = sv.getCurrentSticker();
-        float[] p = {x * s.a().getIntrinsicWidth(), y * s.a().getIntrinsicHeight()};
-        s.g.mapPoints(p);
+        float[] p = {x * s.getDrawable().getIntrinsicWidth(), y * s.getDrawable().getIntrinsicHeight()};
+        s.matrix.mapPoints(p);
         return p;
     }
 
@@ -127,18 +127,18 @@ public class StickerTextTest {
                 && ((ImageView) grid.getChildAt(1)).getDrawable() != null, 5000));
         grid.getChildAt(0).performClick();
         Sticker svg = sv.getCurrentSticker();
-        assertTrue(svg.a() instanceof PictureDrawable);
-        assertTrue(sv.a.contains(svg));
+        assertTrue(svg.getDrawable() instanceof PictureDrawable);
+        assertTrue(sv.stickers.contains(svg));
         // not yet placed: the next tap replaces it
         grid.getChildAt(1).performClick();
-        assertEquals(1, sv.a.size());
+        assertEquals(1, sv.stickers.size());
         assertNotSame(svg, sv.getCurrentSticker());
         // the first arrow closes the panel and keeps the sticker
         Fragment panel = a.getSupportFragmentManager().findFragmentById(R.id.content);
         ((ViewGroup) panel.getView()).getChildAt(0).performClick();
         assertTrue(TestSupport.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content) == null, 3000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.menuHolder).getVisibility());
-        assertEquals(1, sv.a.size());
+        assertEquals(1, sv.stickers.size());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class StickerTextTest {
                 tap(middle);
             }
             list(0).getChildAt(font).performClick();
-            assertEquals(((TextView) list(0).getChildAt(font)).getTypeface(), text().c.getTypeface());
+            assertEquals(((TextView) list(0).getChildAt(font)).getTypeface(), text().textPaint.getTypeface());
             a.findViewById(R.id.btnSaveImage).performClick();
             Intent share = TestSupport.nextStarted(5000);
             Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("_image_location_"));
@@ -228,8 +228,8 @@ public class StickerTextTest {
     public void eachTextTabStylesTheTextSticker() throws Exception {
         openEditor();
         a.findViewById(R.id.btnAddText).performClick();
-        assertEquals("Double Tap Here", text().f);
-        assertTrue(sv.a.contains(text()));
+        assertEquals("Double Tap Here", text().text);
+        assertTrue(sv.stickers.contains(text()));
         RecyclerView fonts = list(0);
         assertEquals(6, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
         TextView serif = (TextView) fonts.getChildAt(1);
@@ -240,32 +240,32 @@ public class StickerTextTest {
             assertEquals(0, ((TextView) fonts.getChildAt(i)).getLayout().getEllipsisCount(0));
         }
         serif.performClick();
-        assertEquals(serif.getTypeface(), text().c.getTypeface());
+        assertEquals(serif.getTypeface(), text().textPaint.getTypeface());
 
         list(1).getChildAt(3).performClick();
-        assertEquals(a.getResources().getIntArray(R.array.colors)[3], text().c.getColor());
+        assertEquals(a.getResources().getIntArray(R.array.colors)[3], text().textPaint.getColor());
 
         ((OpacityFragment) page(2)).binding.seekBar.setProgress(100);
-        assertEquals(100, text().c.getAlpha());
+        assertEquals(100, text().textPaint.getAlpha());
 
         ((ShadowFragment) page(3)).binding.seekBar.setProgress(40);
-        assertEquals(2f, text().c.getShadowLayerRadius(), 0.01);
-        assertEquals(4f, text().c.getShadowLayerDx(), 0.01);
+        assertEquals(2f, text().textPaint.getShadowLayerRadius(), 0.01);
+        assertEquals(4f, text().textPaint.getShadowLayerDx(), 0.01);
 
         SpacingFragment spacing = (SpacingFragment) page(4);
         spacing.binding.firstSeekBar.setProgress(50);
-        assertEquals(0.5f, text().c.getLetterSpacing(), 0.001);
-        assertEquals(0f, text().m, 0.001);
+        assertEquals(0.5f, text().textPaint.getLetterSpacing(), 0.001);
+        assertEquals(0f, text().lineSpacingExtra, 0.001);
         spacing.binding.secondSeekBar.setProgress(30);
-        assertEquals(30f, text().m, 0.001);
-        assertEquals(0.5f, text().c.getLetterSpacing(), 0.001);
+        assertEquals(30f, text().lineSpacingExtra, 0.001);
+        assertEquals(0.5f, text().textPaint.getLetterSpacing(), 0.001);
 
         // the buttons in layout order show the left, centre and right icons
         ViewGroup buttons = (ViewGroup) ((ViewGroup) page(5).getView()).getChildAt(0);
         Layout.Alignment[] shown = {Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_OPPOSITE};
         for (int i = 2; i >= 0; i--) {
             buttons.getChildAt(i).performClick();
-            assertEquals(shown[i], text().e);
+            assertEquals(shown[i], text().alignment);
         }
     }
 
@@ -280,19 +280,19 @@ public class StickerTextTest {
         TextInputDialog dialog = (TextInputDialog) a.getSupportFragmentManager().findFragmentByTag("TextInputDialog");
         TestSupport.idleUntil(() -> dialog.binding != null, 3000);
         assertEquals("Double Tap Here", dialog.binding.inputField.getText().toString());
-        assertEquals(text().c.getTypeface(), dialog.binding.inputField.getTypeface());
+        assertEquals(text().textPaint.getTypeface(), dialog.binding.inputField.getTypeface());
 
         dialog.binding.floatingButton.performClick();
         assertTrue(TestSupport.idleUntil(() -> dialog.binding.inputField.getText().length() == 0, 3000));
         dialog.binding.doneButton.performClick();
         assertEquals("Empty text is not allowed", ShadowToast.getTextOfLatestToast());
-        assertEquals("Double Tap Here", text().f);
+        assertEquals("Double Tap Here", text().text);
         assertTrue(dialog.isVisible());
 
         dialog.binding.inputField.setText("Salam");
         dialog.binding.doneButton.performClick();
         TestSupport.idleUntil(() -> !dialog.isAdded(), 3000);
-        assertEquals("Salam", text().f);
+        assertEquals("Salam", text().text);
         assertFalse(dialog.isAdded());
     }
 
@@ -304,20 +304,20 @@ public class StickerTextTest {
         render(); // draws the handles at the sticker's corners
         float[] c = at(0.5f, 0.5f), corner = at(1, 1);
         float x = c[0] + (corner[0] - c[0]) * 1.5f, y = c[1] + (corner[1] - c[1]) * 1.5f;
-        float size = sv.getCurrentSticker().g.mapRadius(1);
+        float size = sv.getCurrentSticker().matrix.mapRadius(1);
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, corner[0], corner[1]);
         touch(MotionEvent.ACTION_MOVE, t + 20, x, y);
         touch(MotionEvent.ACTION_UP, t + 40, x, y);
-        assertEquals(size * 1.5f, sv.getCurrentSticker().g.mapRadius(1), 0.01);
+        assertEquals(size * 1.5f, sv.getCurrentSticker().matrix.mapRadius(1), 0.01);
 
         Bitmap before = render();
         tap(at(1, 0));
         assertFalse(before.sameAs(render()));
-        assertEquals(1, sv.a.size());
+        assertEquals(1, sv.stickers.size());
 
         tap(at(0, 0));
-        assertTrue(sv.a.isEmpty());
+        assertTrue(sv.stickers.isEmpty());
         assertNull(sv.getCurrentSticker());
     }
 }

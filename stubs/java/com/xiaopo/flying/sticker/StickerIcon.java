@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-public class c {
+public class StickerIcon {
     private final Drawable drawable;
     // Corner of the sticker: 0 top left, 1 top right, 2 bottom left, 3 bottom right.
     final int gravity;
-    public IconEvent e;
+    public IconEvent iconEvent;
     private float x, y;
 
-    public c(Drawable drawable, int gravity) {
+    public StickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
         this.gravity = gravity;
     }

@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class n implements IconEvent {
+public class ZoomIconEvent implements IconEvent {
     @Override
     public void onMove(StickerView view, MotionEvent event) {
         view.zoomAndRotateCurrentSticker(event);

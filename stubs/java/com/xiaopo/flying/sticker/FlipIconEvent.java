@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class f implements IconEvent {
+public class FlipIconEvent implements IconEvent {
     @Override
     public void onUp(StickerView view, MotionEvent event) {
         view.flipCurrentSticker();

@@ -3,8 +3,8 @@ package com.xiaopo.flying.sticker;
 
 import android.graphics.drawable.Drawable;
 
-public class h extends e {
-    public h(Drawable drawable) {
+public class SvgSticker extends DrawableSticker {
+    public SvgSticker(Drawable drawable) {
         super(drawable);
     }
 }

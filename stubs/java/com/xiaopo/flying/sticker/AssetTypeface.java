@@ -4,15 +4,15 @@ package com.xiaopo.flying.sticker;
 import android.content.Context;
 import android.graphics.Typeface;
 
-public class b implements g {
+public class AssetTypeface implements ITypeface {
     private final String path;
 
-    public b(String path) {
+    public AssetTypeface(String path) {
         this.path = path;
     }
 
     @Override
-    public Typeface a(Context context) {
+    public Typeface getTypeface(Context context) {
         return Typeface.createFromAsset(context.getAssets(), path);
     }
 }

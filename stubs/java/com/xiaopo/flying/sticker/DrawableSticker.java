@@ -3,15 +3,15 @@ package com.xiaopo.flying.sticker;
 
 import android.graphics.drawable.Drawable;
 
-public class e extends Sticker {
+public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
-    public e(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
     @Override
-    public Drawable a() {
+    public Drawable getDrawable() {
         return drawable;
     }
 }

@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class d implements IconEvent {
+public class DeleteIconEvent implements IconEvent {
     @Override
     public void onUp(StickerView view, MotionEvent event) {
         view.removeCurrentSticker();

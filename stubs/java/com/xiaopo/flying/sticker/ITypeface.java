@@ -4,6 +4,6 @@ package com.xiaopo.flying.sticker;
 import android.content.Context;
 import android.graphics.Typeface;
 
-public interface g {
-    Typeface a(Context context);
+public interface ITypeface {
+    Typeface getTypeface(Context context);
 }
