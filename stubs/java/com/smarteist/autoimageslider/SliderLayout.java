@@ -11,7 +11,7 @@ import java.util.List;
 // Shows its slides one at a time and moves on to the next one every few seconds.
 public class SliderLayout extends FrameLayout {
     private static final long DELAY_MS = 4000;
-    private final List<g> slides = new ArrayList<>();
+    private final List<SliderView> slides = new ArrayList<>();
     private int current;
     // View.postDelayed holds it back while the view is detached, so the slides only turn while shown.
     private final Runnable next = new Runnable() {
@@ -27,10 +27,10 @@ public class SliderLayout extends FrameLayout {
     }
 
     // Nothing to set up: each slider keeps its own slides.
-    public static void a() {
+    public static void setup() {
     }
 
-    public void a(g slide) {
+    public void addSliderView(SliderView slide) {
         slides.add(slide);
         if (slides.size() == 1) {
             show(0);

@@ -14,7 +14,7 @@ import com.drabevik.photoframe.controller.ads.AdBannerManager;
 import com.drabevik.photoframe.controller.activity.HomeActivity;
 import com.drabevik.photoframe.view.base.BaseView;
 import com.smarteist.autoimageslider.SliderLayout;
-import com.smarteist.autoimageslider.g;
+import com.smarteist.autoimageslider.SliderView;
 import com.status.android.islamic_picture.R;
 
 /**
@@ -98,29 +98,29 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
 
     @Override
     public void showSlides(String[] imageUrls) {
-        SliderLayout.a();
+        SliderLayout.setup();
         // With null or no URLs, a single slide shows the icon fit-centred, so the whole icon is
         // visible. If the lookup failed, -1 is what gets passed.
         if (imageUrls == null || imageUrls.length == 0) {
-            g textSliderView = new com.smarteist.autoimageslider.b(view.getContext());
-            textSliderView.a(getAppIconResId());
-            textSliderView.a(ImageView.ScaleType.FIT_CENTER);
-            textSliderView.a(new g.a_2() {
+            SliderView slide = new com.smarteist.autoimageslider.DefaultSliderView(view.getContext());
+            slide.setImageRes(getAppIconResId());
+            slide.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            slide.setListener(new SliderView.Listener() {
 
             });
-            slider.a(textSliderView);
+            slider.addSliderView(slide);
             // Return so that the URL loop below never runs for this case.
             return;
         }
         // One slide per URL, in array order, centre-cropped so each fills the slider.
         for (int i = 0;i < imageUrls.length;i++) {
-            g textSliderView = new com.smarteist.autoimageslider.b(view.getContext());
-            textSliderView.a(imageUrls[i]);
-            textSliderView.a(ImageView.ScaleType.CENTER_CROP);
-            textSliderView.a(new g.a_2() {
+            SliderView slide = new com.smarteist.autoimageslider.DefaultSliderView(view.getContext());
+            slide.setImageUrl(imageUrls[i]);
+            slide.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            slide.setListener(new SliderView.Listener() {
 
             });
-            slider.a(textSliderView);
+            slider.addSliderView(slide);
         }
     }
 

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 // Shows the image from its URL (any URL Glide loads, file:///android_asset/... too), else its drawable id.
-public class b extends g {
+public class DefaultSliderView extends SliderView {
     private ImageView image;
 
-    public b(Context context) {
+    public DefaultSliderView(Context context) {
         super(context);
     }
 

@@ -5,36 +5,36 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-public abstract class g {
+public abstract class SliderView {
     protected final Context context;
     protected int imageRes;
     protected String imageUrl;
     protected ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
     // The app's slide listeners handle no event, so a slide has nothing to tell them.
-    public interface a_2 {
+    public interface Listener {
     }
 
-    public g(Context context) {
+    public SliderView(Context context) {
         this.context = context;
     }
 
-    public g a(int imageRes) {
+    public SliderView setImageRes(int imageRes) {
         this.imageRes = imageRes;
         return this;
     }
 
-    public g a(String imageUrl) {
+    public SliderView setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         return this;
     }
 
-    public g a(ImageView.ScaleType scaleType) {
+    public SliderView setScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
         return this;
     }
 
-    public g a(a_2 listener) {
+    public SliderView setListener(Listener listener) {
         return this;
     }
 
