@@ -21,5 +21,5 @@ public abstract class ColorBinding extends ViewDataBinding {
 
     public abstract void setSelector(OnColorSelectedListener colorSelector);
 
-    public abstract void setColor2(Integer colorValue);
+    public abstract void setColor(Integer colorValue);
 }

@@ -80,7 +80,7 @@ public final class ColorBindingImpl extends ColorBinding implements ClickHandler
     }
 
     @Override
-    public final void setColor2(Integer Color) {
+    public final void setColor(Integer Color) {
         this.colorValue = Color;
         synchronized (this) {
             mDirtyFlags |= 0x2L;

@@ -56,7 +56,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         String path = sticker.getFilePath();
 
         // an unlocked current sticker gets replaced, otherwise a new one is set
-        if (getStickerView().getCurrentSticker2() != null && !getStickerView().getCurrentSticker2().isLocked()) {
+        if (getStickerView().getCurrentSticker() != null && !getStickerView().getCurrentSticker().isLocked()) {
             if (path.toLowerCase().endsWith(".svg")) {
                 try {
                     Picture p = com.caverock.androidsvg.SVG.getFromAsset(getAssets(), path).renderToPicture();
@@ -114,7 +114,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
             } else {
                 com.xiaopo.flying.sticker.TextSticker textSticker = (com.xiaopo.flying.sticker.TextSticker) sticker;
                 Log.wtf("xyz", textSticker.text);
-                td = TextInputDialog.show2(getSupportFragmentManager(), textSticker.text, textSticker.textPaint.getTypeface());
+                td = TextInputDialog.show(getSupportFragmentManager(), textSticker.text, textSticker.textPaint.getTypeface());
             }
         }
     }
@@ -171,14 +171,14 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
                 }
             });
             view.startAnimation(animation);
-            com.xiaopo.flying.sticker.Sticker currentSticker = getStickerView().getCurrentSticker2();
+            com.xiaopo.flying.sticker.Sticker currentSticker = getStickerView().getCurrentSticker();
             if (position == 0 && currentSticker != null && !currentSticker.isLocked()) {
                 getStickerView().addSticker(currentSticker);
             } else if (currentSticker != null) {
                 currentSticker.lock();
 
             }
-            getStickerView().setPartialLocked2(false);
+            getStickerView().setPartialLocked(false);
 
         }
     }

@@ -30,7 +30,7 @@ import java.io.FileInputStream;
  * Frame tile. It shows a lock overlay for locked frames and loads the preview image, decrypting
  * asset frames that are marked encrypted.
  */
-public final class FrameItemView2
+public final class FrameItemViewImpl
         extends BaseView<FrameItemView.FrameItemListener>
         implements FrameItemView {
 
@@ -40,7 +40,7 @@ public final class FrameItemView2
     private TextView lockLabel;
     private FrameLayout lockedContainer;
 
-    public FrameItemView2(@NonNull LayoutInflater inflater,
+    public FrameItemViewImpl(@NonNull LayoutInflater inflater,
                           @NonNull ViewGroup parent,
                           @NonNull RecyclerView.LayoutManager layoutManager) {
         int layout;
@@ -80,7 +80,7 @@ public final class FrameItemView2
         findView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (FrameItemView.FrameItemListener listener : FrameItemView2.this.getListeners()) {
+                for (FrameItemView.FrameItemListener listener : FrameItemViewImpl.this.getListeners()) {
                     listener.onFrameSelected(frame);
                 }
             }

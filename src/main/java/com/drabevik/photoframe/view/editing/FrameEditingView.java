@@ -113,7 +113,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
         stickerView.listener = new StickerView.Listener() {
             @Override
             public void onStickerEditing() {
-                setPartialLocked2(true);
+                setPartialLocked(true);
             }
 
             @Override
@@ -123,16 +123,16 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                 }
             }
         };
-        Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_close_white_18dp);
-        StickerIcon deleteIcon = new StickerIcon(drawable, 0);
+        Drawable deleteDrawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_close_white_18dp);
+        StickerIcon deleteIcon = new StickerIcon(deleteDrawable, 0);
         deleteIcon.iconEvent = new DeleteIconEvent();
 
-        Drawable drawable2 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_scale_white_18dp);
-        StickerIcon zoomIcon = new StickerIcon(drawable2, 3);
+        Drawable zoomDrawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_scale_white_18dp);
+        StickerIcon zoomIcon = new StickerIcon(zoomDrawable, 3);
         zoomIcon.iconEvent = new ZoomIconEvent();
 
-        Drawable drawable3 = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_flip_white_18dp);
-        StickerIcon flipIcon = new StickerIcon(drawable3, 1);
+        Drawable flipDrawable = ContextCompat.getDrawable(view.getContext(), R.drawable.sticker_ic_flip_white_18dp);
+        StickerIcon flipIcon = new StickerIcon(flipDrawable, 1);
         flipIcon.iconEvent = new com.xiaopo.flying.sticker.FlipIconEvent();
 
         stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));

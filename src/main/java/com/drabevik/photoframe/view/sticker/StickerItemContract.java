@@ -6,6 +6,6 @@ import com.drabevik.photoframe.view.base.MvpView;
 /**
  * A view that shows one sticker. It is bound again each time it is reused.
  */
-public interface StickerView2 extends MvpView<Object> {
+public interface StickerItemContract extends MvpView<Object> {
     void bindSticker(Sticker sticker);
 }

@@ -17,7 +17,7 @@ import com.status.android.islamic_picture.R;
  */
 public final class StickerItemView
         extends BaseView<Object>
-        implements StickerView2 {
+        implements StickerItemContract {
 
     StickerBinding binding;
 

@@ -31,7 +31,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ColorViewHolder holder = (ColorViewHolder) viewHolder;
-		holder.binding.setColor2(colors[position]);
+		holder.binding.setColor(colors[position]);
 		// The context must implement OnColorSelectedListener, or binding throws
 		// ClassCastException.
 		holder.binding.setSelector((OnColorSelectedListener) context);

@@ -9,7 +9,7 @@ import com.drabevik.photoframe.controller.factory.AppContext;
 import com.drabevik.photoframe.model.pojo.Frame;
 import com.drabevik.photoframe.view.browse.FilterItemView;
 import com.drabevik.photoframe.view.browse.FrameItemView;
-import com.drabevik.photoframe.view.browse.FrameItemView2;
+import com.drabevik.photoframe.view.browse.FrameItemViewImpl;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public final class FrameAdapter extends FrameAdapterBase implements FrameItemVie
 	@Override
 	public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int type) {
 		FrameItemView view;
-		// Only type 2 gets FrameItemView2, and every other type falls back to FilterItemView.
+		// Only type 2 gets FrameItemViewImpl, and every other type falls back to FilterItemView.
 		if (type == 2) {
-			view = new FrameItemView2(factory.context, viewGroup, layoutManager);
+			view = new FrameItemViewImpl(factory.context, viewGroup, layoutManager);
 		} else {
 			view = new FilterItemView(factory.context, viewGroup, layoutManager);
 		}

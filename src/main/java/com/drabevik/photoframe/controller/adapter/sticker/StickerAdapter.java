@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevik.photoframe.controller.factory.AppContext;
 import com.drabevik.photoframe.model.pojo.Sticker;
 import com.drabevik.photoframe.view.sticker.StickerItemView;
-import com.drabevik.photoframe.view.sticker.StickerView2;
+import com.drabevik.photoframe.view.sticker.StickerItemContract;
 
 /**
  * Shows a flat array of stickers. Every item uses the same view type.
@@ -21,9 +21,9 @@ public final class StickerAdapter extends BaseStickerAdapter {
     private Sticker[] stickers;
 
     static protected final class StickerViewHolder extends RecyclerView.ViewHolder {
-        private final StickerView2 binding;
+        private final StickerItemContract binding;
 
-        public StickerViewHolder(StickerView2 binding) {
+        public StickerViewHolder(StickerItemContract binding) {
             super(binding.getRootView());
             this.binding = binding;
         }
@@ -64,7 +64,7 @@ public final class StickerAdapter extends BaseStickerAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-        StickerView2 binding = new StickerItemView(factory.context, parent);
+        StickerItemContract binding = new StickerItemView(factory.context, parent);
         // Each item view reports back to this adapter.
         binding.registerListener(this);
         return new StickerViewHolder(binding);

@@ -21,8 +21,8 @@ public final class SpacingFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_spacing, container, false);
         // One model drives both seek bars. The host must implement OnSpacingChangedListener, or
         // the cast throws.
-        DualProgressModel progressModel2 = new DualProgressModel((OnSpacingChangedListener) getContext());
-        binding.setModel(progressModel2);
+        DualProgressModel progressModel = new DualProgressModel((OnSpacingChangedListener) getContext());
+        binding.setModel(progressModel);
         return binding.getRoot();
     }
 }

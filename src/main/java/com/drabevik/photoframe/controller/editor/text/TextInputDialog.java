@@ -18,7 +18,7 @@ import com.briledor.ui.binding.TextInputBinding;
 import com.status.android.islamic_picture.R;
 
 /**
- * Full-screen dialog for typing text. The initial text and typeface come from show2.
+ * Full-screen dialog for typing text. The initial text and typeface come from show.
  */
 public class TextInputDialog extends DialogFragment {
 
@@ -48,7 +48,7 @@ public class TextInputDialog extends DialogFragment {
     /**
      * The text travels in the arguments bundle. The typeface is set directly on the new instance.
      */
-    public static TextInputDialog show2(FragmentManager fragmentManager, String text, Typeface typeface) {
+    public static TextInputDialog show(FragmentManager fragmentManager, String text, Typeface typeface) {
         final TextInputDialog dialog = new TextInputDialog();
         dialog.typeface = typeface;
         Bundle args = new Bundle();

@@ -118,7 +118,7 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
     }
 
     @Override
-    public final Sticker getCurrentSticker2() {
+    public final Sticker getCurrentSticker() {
         return getStickerView().getCurrentSticker();
     }
 
@@ -155,7 +155,7 @@ public abstract class StickerTextEditor<ListenerType> extends BaseView<ListenerT
     }
 
     @Override
-    public final void setPartialLocked2(boolean locked) {
+    public final void setPartialLocked(boolean locked) {
         getStickerView().setPartialLocked(locked);
     }
 }

@@ -30,13 +30,13 @@ public interface TextStickerControls {
 
     void setCurrentSticker(Sticker sticker);
 
-    Sticker getCurrentSticker2();
+    Sticker getCurrentSticker();
 
     void addSticker(Sticker sticker);
 
     void replaceSticker(Sticker sticker);
 
-    void setPartialLocked2(boolean locked);
+    void setPartialLocked(boolean locked);
 
     /**
      * Notified when the sticker being edited changes.
