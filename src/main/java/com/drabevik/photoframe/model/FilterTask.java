@@ -144,7 +144,7 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
     private volatile String mCurrentRes;
     private List<Frame> mFilterList;
     private GPUImage mGpuImage;
-    private volatile boolean mFIlteredPreviewLoaded = false;
+    private volatile boolean mFilteredPreviewLoaded = false;
     private Thread mCurrentThread;
     private Map<Integer, Bitmap> mHashMap;
     private Handler mHandler;
@@ -363,7 +363,7 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
         }
     }
 
-    public String getmCurrentImageResource() {
+    public String getCurrentImageResource() {
         return mCurrentRes;
     }
 
@@ -371,8 +371,8 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
      * True only after a full preview run for this resource has finished, since the flag and
      * mCurrentRes are set at the end of loadFilteredImages.
      */
-    public boolean isFIlteredPreviewLoaded(String resource) {
-        return (mFIlteredPreviewLoaded && mCurrentRes != null) && mCurrentRes.equals(resource);
+    public boolean isFilteredPreviewLoaded(String resource) {
+        return (mFilteredPreviewLoaded && mCurrentRes != null) && mCurrentRes.equals(resource);
     }
 
     /**
@@ -407,11 +407,11 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
      * repeat request for the finished resource returns at once.
      */
     private synchronized void loadFilteredImages(Bitmap original, String currentRes) {
-        if (mFIlteredPreviewLoaded && (mCurrentRes != null) && mCurrentRes.equals(currentRes)) {
+        if (mFilteredPreviewLoaded && (mCurrentRes != null) && mCurrentRes.equals(currentRes)) {
             return;
         }
-        // Cleared first so isFIlteredPreviewLoaded reports false while previews are rebuilt.
-        mFIlteredPreviewLoaded = false;
+        // Cleared first so isFilteredPreviewLoaded reports false while previews are rebuilt.
+        mFilteredPreviewLoaded = false;
 
         if (mHashMap == null) {
             mHashMap = new ConcurrentHashMap<Integer, Bitmap>();
@@ -478,7 +478,7 @@ public class FilterTask extends ObservableTask<FilterTask.Listener> {
 
         // Set last, together with mCurrentRes, so readers see the resource only once every frame
         // has its bitmap.
-        mFIlteredPreviewLoaded = mFilterList.size() > 0;
+        mFilteredPreviewLoaded = mFilterList.size() > 0;
         mCurrentRes = currentRes;
     }
 

@@ -91,7 +91,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     private FrameTask frameTask;
     private FilterTask filterTask;
     /**
-     * Path of the photo being edited. It stays null until saveResult receives a location.
+     * Image URL of the applied frame. It stays null until onFiltersRequested receives one.
      */
     private String selectedImage = null;
     private List<Uri> imageUris;
@@ -236,30 +236,30 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
 
     @Override
-    public final void saveResult(Bitmap bitmap, String fileLocation, boolean orientationChanged) {
+    public final void onFiltersRequested(Bitmap preview, String imageUrl, boolean showList) {
 
         // The cache manager is cleared on every result, including a null one.
         GlobalApplication.getInstance().getCaches().clear();
 
         // selectedImage is assigned before the null check, so a null result also clears the
         // previous selection.
-        selectedImage = fileLocation;
-        if (fileLocation == null) {
+        selectedImage = imageUrl;
+        if (imageUrl == null) {
 
             Toast.makeText(this, getResources().getString(com.status.android.islamic_picture.R.string.image_not_selected), Toast.LENGTH_LONG).show();
             return;
         }
 
-        // Previews already built for this file are reused only when the result came from an
-        // orientation change. Every other case rebuilds them from the bitmap.
-        if (filterTask.isFIlteredPreviewLoaded(fileLocation) && orientationChanged) {
+        // Previews already built for this frame are shown only when the filter list was asked
+        // for. Every other case builds them again from the preview.
+        if (filterTask.isFilteredPreviewLoaded(imageUrl) && showList) {
 
             editorView.showFrames(filterTask.getFilterList());
 
             return;
         }
 
-        filterTask.loadFilteredPreviews(bitmap, fileLocation);
+        filterTask.loadFilteredPreviews(preview, imageUrl);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                editorView.hideAd();
+                editorView.refreshFrames();
             }
         }, 250);
         // The frame list item is unlocked last, after the settings flag is already false.
@@ -312,7 +312,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                editorView.hideAd();
+                editorView.refreshFrames();
             }
         }, 250);
         // The ad is hidden even when this returns early. A frame that is still locked is never
@@ -407,7 +407,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSaveClick() {
         // Saving needs a current frame. Without one, nothing happens and no permission is
         // requested.
         if(FrameStore.currentFrame == null)
@@ -467,7 +467,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
     }
 
     @Override
-    public final void onRetry() {
+    public final void onFramesClick() {
         // Frames are re-shown only if the list has already loaded. Otherwise retry does nothing.
         if (frameTask.isFrameItemListLoadedForFrameEditing()) {
             editorView.showFrames(frameTask.getCurrentItem());
@@ -504,9 +504,9 @@ public class FrameEditingActivity extends StickerEditorActivity implements
         if (null != getSupportFragmentManager().findFragmentById(R.id.content)) {
             return;
         }
-        // A visible frame picker is hidden first (isAdLoaded then returns false); once it is gone,
+        // A visible frame picker is hidden first (and false comes back); once it is gone,
         // back closes the activity.
-        if (editorView.isAdLoaded()) {
+        if (editorView.hidePickerOrAllowClose()) {
             finish();
         }
 
@@ -695,7 +695,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
             // Filter frames are ignored while the previews for the selected image are still
             // loading. With no image selected yet, the filter is attempted anyway.
-            if (selectedImage != null && !filterTask.isFIlteredPreviewLoaded(selectedImage)) {
+            if (selectedImage != null && !filterTask.isFilteredPreviewLoaded(selectedImage)) {
                 return;
             }
             if (imageUris != null) {

@@ -104,7 +104,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
     }
 
     @Override
-    public final void onStickerChanged(com.xiaopo.flying.sticker.Sticker sticker) {
+    public final void onStickerDoubleTapped(com.xiaopo.flying.sticker.Sticker sticker) {
         Log.wtf("xyz", "double tapped");
         if (sticker instanceof com.xiaopo.flying.sticker.TextSticker) {
             if (findViewById(R.id.content).getVisibility() != View.VISIBLE) {
@@ -214,7 +214,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
     }
 
     @Override
-    public final void onEditStarted() {
+    public final void onPickStickerClick() {
         GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
         FragmentManager manager = getSupportFragmentManager();
         findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
     }
 
     @Override
-    public final void onEditFinished() {
+    public final void onAddTextClick() {
         GlobalApplication.getInstance().getAppPreferences().incrementActionCount();
         FragmentManager manager = getSupportFragmentManager();
         findViewById(com.status.android.islamic_picture.R.id.menuHolder).setVisibility(View.INVISIBLE);

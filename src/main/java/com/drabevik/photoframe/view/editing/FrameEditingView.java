@@ -109,7 +109,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
         stickerView.doubleTapTimeout = 250;
         stickerView.setBackgroundColor(Color.WHITE);
         // The no-argument callback partially locks the editor. The one taking a sticker forwards
-        // it to every listener as onStickerChanged.
+        // it to every listener as onStickerDoubleTapped.
         stickerView.listener = new StickerView.Listener() {
             @Override
             public void onStickerEditing() {
@@ -119,7 +119,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
             @Override
             public void onStickerDoubleTapped(Sticker sticker) {
                 for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                    callback.onStickerChanged(sticker);
+                    callback.onStickerDoubleTapped(sticker);
                 }
             }
         };
@@ -144,7 +144,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                 @Override
                 public void onClick(View v) {
                     for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                        callback.onEditStarted();
+                        callback.onPickStickerClick();
                     }
                 }
             });
@@ -152,17 +152,17 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                 @Override
                 public void onClick(View v) {
                     for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                        callback.onEditFinished();
+                        callback.onAddTextClick();
                     }
                 }
             });
             findView(R.id.btnSaveImage).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The current sticker is cleared before listeners receive onCancel.
+                    // The current sticker is cleared before listeners receive onSaveClick.
                     stickerView.currentSticker = null;
                     for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                        callback.onCancel();
+                        callback.onSaveClick();
                     }
                 }
             });
@@ -170,7 +170,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                 @Override
                 public void onClick(View v) {
                     for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                        callback.onRetry();
+                        callback.onFramesClick();
                     }
                 }
             });
@@ -183,7 +183,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                             // copy, and a failure (no bitmap or no frame applied yet) shows one
                             // toast per listener. This path passes true; every frame load passes
                             // false.
-                            callback.saveResult(BitmapScaler.scaleBitmap(sourceBitmap, 360), frame.getImageUrl(), true);
+                            callback.onFiltersRequested(BitmapScaler.scaleBitmap(sourceBitmap, 360), frame.getImageUrl(), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.image_not_selected), Toast.LENGTH_LONG).show();
@@ -349,7 +349,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                         Bitmap preview = BitmapScaler.scaleBitmap(sourceBitmap, 360);
                         String imageUrl = frame.getImageUrl();
                         for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                            callback.saveResult(preview, imageUrl, false);
+                            callback.onFiltersRequested(preview, imageUrl, false);
                         }
                     }
 
@@ -526,7 +526,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                                 // The URL of the frame this load is for.
                                 String imageUrl = frame.getImageUrl();
                                 for (PreviewView.Listener callback : Collections.unmodifiableSet(listeners)) {
-                                    callback.saveResult(preview, imageUrl, false);
+                                    callback.onFiltersRequested(preview, imageUrl, false);
                                 }
                             }
 
@@ -603,7 +603,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
                                                     Bitmap preview = BitmapScaler.scaleBitmap(view.sourceBitmap, 360);
                                                     String imageUrl = view.frame.getImageUrl();
                                                     for (PreviewView.Listener callback : Collections.unmodifiableSet(view.listeners)) {
-                                                        callback.saveResult(preview, imageUrl, false);
+                                                        callback.onFiltersRequested(preview, imageUrl, false);
                                                     }
                                                 }
 
@@ -625,7 +625,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
     }
 
     @Override
-    public void hideAd() {
+    public void refreshFrames() {
         frameAdapter.notifyDataSetChanged();
     }
 
@@ -634,7 +634,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
      * the picker is already gone.
      */
     @Override
-    public boolean isAdLoaded() {
+    public boolean hidePickerOrAllowClose() {
         if (frameList.getVisibility() == View.VISIBLE) {
             hideFrameList();
             return false;

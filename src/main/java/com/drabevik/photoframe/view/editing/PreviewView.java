@@ -26,14 +26,14 @@ public interface PreviewView extends TextStickerControls, MvpView<PreviewView.Li
 
     void onFrameApplied(Frame frame);
 
-    void hideAd();
+    void refreshFrames();
 
     View getContainerView();
 
     /**
-     * Whether the banner has loaded. getAdView() is available separately.
+     * Hides a visible frame picker and returns false, or returns true when it is already gone.
      */
-    boolean isAdLoaded();
+    boolean hidePickerOrAllowClose();
 
     AdView getAdView();
 
@@ -41,16 +41,16 @@ public interface PreviewView extends TextStickerControls, MvpView<PreviewView.Li
 
     interface Listener extends TextStickerControls.StickerListener,
             TextEditorCallback {
-        void onRetry();
+        void onFramesClick();
 
-        void onCancel();
+        void onSaveClick();
 
         void onFrameSelected(Frame frame);
 
         /**
-         * Receives the bitmap to save together with the sticker setup as JSON text, and whether
-         * the frame is a template frame.
+         * Receives a small copy of the framed picture and the frame's image URL, to build the
+         * filter previews from, and whether the filter list is to be shown.
          */
-        void saveResult(Bitmap bitmap, String stickerConfigJson, boolean isTemplateFrame);
+        void onFiltersRequested(Bitmap preview, String imageUrl, boolean showList);
     }
 }

@@ -1,11 +1,11 @@
 package com.drabevik.photoframe.view.base.text;
 
 /**
- * Lets a host react when text editing begins and ends.
+ * Lets a host react to the editor's sticker and text buttons.
  */
 public interface TextEditorCallback {
 
-    void onEditStarted();
+    void onPickStickerClick();
 
-    void onEditFinished();
+    void onAddTextClick();
 }

@@ -39,10 +39,10 @@ public interface TextStickerControls {
     void setPartialLocked(boolean locked);
 
     /**
-     * Notified when the sticker being edited changes.
+     * Notified when a sticker is double tapped.
      */
     public interface StickerListener {
-        void onStickerChanged(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
 }
