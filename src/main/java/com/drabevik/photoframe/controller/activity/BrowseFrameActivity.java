@@ -40,13 +40,13 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows one level of the frame tree. afr is the parent whose children are listed. Tapping a child
+ * Shows one level of the frame tree. parentFrame is the parent whose children are listed. Tapping a child
  * either opens a new instance of this activity one level deeper or opens the editor.
  */
 public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Listener, DownloadDialog.Callback,
         PremiumDialog.Callback, BrowseFrameContract.Listener,RewardAdController.Listener {
 
-    private Frame afr;
+    private Frame parentFrame;
 
     private BrowseFrameContract frameView;
     private FrameTask frameTask;
@@ -59,16 +59,16 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
 
         // After recreation the saved parcel is used instead of the launch intent, so the same
         // level comes back. onSaveInstanceState writes the same "frame" key.
-        afr = savedInstanceState == null ? (Frame) getIntent().getParcelableExtra("frame") :
-                (Frame) savedInstanceState.getParcelable("frame");
+        parentFrame = savedInstanceState == null ? getIntent().getParcelableExtra("frame") :
+                savedInstanceState.getParcelable("frame");
 
         // create a root frame when none was passed
-        if (afr == null) {
+        if (parentFrame == null) {
             // Parent id 0 and id 0 mark the root level. HomeActivity starts this screen without a
             // "frame" extra, so that path always lands here.
-            afr = new Frame();
-            afr.setParentId(0);
-            afr.setId(0);
+            parentFrame = new Frame();
+            parentFrame.setParentId(0);
+            parentFrame.setId(0);
         }
 
 
@@ -101,13 +101,13 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         ab.setTitle(getResources().getString(R.string.menu_frame));
 
         try {
-            int launchCount = GlobalApplication.getInstance().getAppPreferences().getActionCount();
+            int actionCount = GlobalApplication.getInstance().getAppPreferences().getActionCount();
 
             // An interstitial is shown once three or more actions have been counted, and then the
             // count is reset. Editor opens, sub-level opens and My Works clicks each increment it.
             // For example, after the third increment, the next time this screen is created the ad
             // is shown.
-            if (launchCount >= 3) {
+            if (actionCount >= 3) {
                 AdController.getInstance().showAd(this);
                 GlobalApplication.getInstance().getAppPreferences().resetActionCount();
             }
@@ -124,7 +124,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         Handler handler   = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             public void run() {
-                frameView.loadFrames();
+                frameView.refreshFrames();
             }
         };
 
@@ -148,7 +148,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         Handler handler   = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             public void run() {
-                frameView.loadFrames();
+                frameView.refreshFrames();
             }
         };
 
@@ -214,7 +214,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
         frameView.showProgress();
         // Frames are reloaded on every start, so changes such as unlocks show up when returning
         // from the editor or a child level.
-        frameTask.loadFrames(afr, -1);
+        frameTask.loadFrames(parentFrame, -1);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class BrowseFrameActivity extends FactoryActivity implements FrameTask.Li
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Keeps the current level across recreation; onCreate reads it back.
-        outState.putParcelable("frame", afr);
+        outState.putParcelable("frame", parentFrame);
         super.onSaveInstanceState(outState);
     }
 

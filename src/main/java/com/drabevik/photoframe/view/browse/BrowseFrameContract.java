@@ -18,7 +18,7 @@ public interface BrowseFrameContract extends MvpView<BrowseFrameContract.Listene
 
     Toolbar getToolbar();
 
-    void loadFrames();
+    void refreshFrames();
 
     interface Listener {
         void onFrameSelected(Frame frame);

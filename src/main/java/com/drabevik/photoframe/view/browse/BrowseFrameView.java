@@ -98,7 +98,7 @@ public final class BrowseFrameView
     }
 
     @Override
-    public void loadFrames() {
+    public void refreshFrames() {
         // Re-binds every item without replacing the frame list.
         presenter.notifyDataSetChanged();
     }
