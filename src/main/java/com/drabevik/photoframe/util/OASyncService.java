@@ -7,7 +7,6 @@ import com.status.android.islamic_picture.R;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,15 +51,7 @@ public final class OASyncService extends IntentService {
             if (!PrefManager.getInstance(manager.context).getBoolean("FIRST_RUN")) {
                 MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder();
                 // The body is sent as multipart form data
-                MediaType formType = MultipartBody.FORM;
-                // The builder accepts only a "multipart" media type.
-                if (formType == null) {
-                    throw new NullPointerException("type == null");
-                }
-                if (!formType.type().equals("multipart")) {
-                    throw new IllegalArgumentException("multipart != " + formType);
-                }
-                multiPartBuilder.setType(formType);
+                multiPartBuilder.setType(MultipartBody.FORM);
                 MultipartBody.Builder data = multiPartBuilder
                         .addFormDataPart("uid", "" + PrefManager.getInstance(manager.context).getString("USER_UNIQUE_ID"))
                         .addFormDataPart("timezone", "" + DeviceInfo.getTimeZone().toUpperCase())
