@@ -54,7 +54,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: browse the frame tree, unlock by a rewarded ad, download and open frames. */
+/** Browse the frame tree, unlock by a rewarded ad, download and open frames. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseFramesTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the editor's frames, filters and save, with the frame handed over as the browse screen does. */
+/** The editor's frames, filters and save, with the frame handed over as the browse screen does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameEditingTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the push message's click action opens its dl link. */
+/** The push message's click action opens its dl link. */
 @RunWith(RobolectricTestRunner.class)
 public class KPClickActionActivityTest {
     private static Activity click(String dl) {

@@ -50,7 +50,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the editor's sticker panel, text sticker tabs, text input dialog and sticker handles. */
+/** The editor's sticker panel, text sticker tabs, text input dialog and sticker handles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTextTest {
