@@ -11,7 +11,7 @@ import com.drabevik.photoframe.controller.editor.OnPageSelectedListener;
 
 /**
  * Base for the tabbed pager with previous and next buttons. The page-selection listener is kept in
- * a field named model and changes only through setTabController.
+ * the controller field and changes only through setTabController.
  */
 public abstract class TabPagerBinding extends ViewDataBinding {
 	public final ImageView prevButton;
@@ -22,7 +22,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
 
 	public final ViewPager2 viewPager;
 
-	protected OnPageSelectedListener model;
+	protected OnPageSelectedListener controller;
 
 	protected TabPagerBinding(Object bindingComponent, View root, ImageView prevButton,
 			ImageView nextButton, TabLayout tabLayout, ViewPager2 viewPager) {
@@ -34,5 +34,5 @@ public abstract class TabPagerBinding extends ViewDataBinding {
 		this.viewPager = viewPager;
 	}
 
-	public abstract void setTabController(OnPageSelectedListener model);
+	public abstract void setTabController(OnPageSelectedListener controller);
 }

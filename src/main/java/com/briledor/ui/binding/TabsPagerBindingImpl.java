@@ -82,7 +82,7 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
 
     @Override
     public final void setTabController(OnPageSelectedListener Controller) {
-        this.model = Controller;
+        this.controller = Controller;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -127,7 +127,7 @@ public final class TabsPagerBindingImpl extends TabPagerBinding implements Click
     @Override
     public final void onClick(int sourceId) {
         boolean controllerJavaLangObjectNull = false;
-        OnPageSelectedListener controller = model;
+        OnPageSelectedListener controller = this.controller;
 
         controllerJavaLangObjectNull = (controller) != (null);
         if (controllerJavaLangObjectNull) {

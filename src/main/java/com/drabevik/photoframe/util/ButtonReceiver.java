@@ -31,12 +31,12 @@ public class ButtonReceiver extends BroadcastReceiver {
                 String data = intent.getStringExtra("DOWNLOAD_LINK");
                 // Missing or empty data only dismisses the notification.
                 if (data != null && data.length() > 0) {
-                    Uri iTunes = Uri.parse(data);
-                    Intent openAppStore = new Intent(Intent.ACTION_VIEW, iTunes);
+                    Uri link = Uri.parse(data);
+                    Intent openLink = new Intent(Intent.ACTION_VIEW, link);
                     // NEW_TASK is required to start an activity from a receiver's context.
-                    openAppStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    openLink.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     try {
-                        context.startActivity(openAppStore);
+                        context.startActivity(openLink);
                     } catch (ActivityNotFoundException ignored) {
                         // no app (such as a store) opens this link
                     }

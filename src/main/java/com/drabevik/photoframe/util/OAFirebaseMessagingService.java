@@ -182,8 +182,8 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService i
             }
             // With a link, the notification opens it. Without one, it opens this app's launcher
             // activity.
-            Uri iTunes = Uri.parse(downloadLink);
-            launchIntent = new Intent(Intent.ACTION_VIEW, iTunes);
+            Uri link = Uri.parse(downloadLink);
+            launchIntent = new Intent(Intent.ACTION_VIEW, link);
         } else {
             launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
             playStoreId = title + String.valueOf(notificationId);

@@ -109,7 +109,7 @@ public abstract class AdAwareAdapter extends RecyclerView.Adapter<RecyclerView.V
 		this.adConfig = new AdConfig();
 		adConfig.enabled = true;
 		adConfig.adsAllowed = adsAllowed;
-		adConfig.interval = 5;
+		adConfig.interval = adFrequency;
 		adConfig.adapter = this;
 	}
 

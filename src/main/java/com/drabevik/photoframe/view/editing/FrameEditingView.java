@@ -95,12 +95,12 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
     public FrameEditingView(LayoutInflater layoutInflater, PresenterFactory presenterFactory, AppContext context) {
         view = layoutInflater.inflate(R.layout.activity_frame_editing_front_1, null, false);
 
-        int adWidth = AdSize.SMART_BANNER.getHeightInPixels(view.getContext());
-        AdView mAdView = (AdView) findView(R.id.adView);
-        mAdView.getLayoutParams().height = adWidth;
+        int adHeight = AdSize.SMART_BANNER.getHeightInPixels(view.getContext());
+        AdView adView = findView(R.id.adView);
+        adView.getLayoutParams().height = adHeight;
 
 
-        stickerView = (StickerView) findView(R.id.sticker_view);
+        stickerView = findView(R.id.sticker_view);
 
         stickerView.locked = false;
         stickerView.invalidate();
@@ -195,8 +195,8 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
             // do nothing
         }
 
-        foregroundView = (ImageView) findView(R.id.foreground);
-        frameList = (RecyclerView) findView(R.id.listFrame);
+        foregroundView = findView(R.id.foreground);
+        frameList = findView(R.id.listFrame);
 
         // The adapter reports taps back to this view through onFrameSelected.
         frameAdapter = presenterFactory.createPresenter(false, this, context);
@@ -644,7 +644,7 @@ public final class FrameEditingView extends StickerTextEditor<PreviewView.Listen
 
     @Override
     public AdView getAdView() {
-        return (AdView) findView(R.id.adView);
+        return findView(R.id.adView);
     }
 
     /**
