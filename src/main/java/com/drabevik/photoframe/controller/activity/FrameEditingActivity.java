@@ -136,11 +136,10 @@ public class FrameEditingActivity extends StickerEditorActivity implements
             ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = resource;
                     // Orientation comes from the decoded bitmap's aspect: 400x600 gives portrait,
                     // while 600x400 and a square 680x680 both give landscape. Only the aspect
                     // matters here, not the exact size.
-                    int orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    int orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     if (FrameEditingActivity.this.orientation == orientation) {
 
                         FrameEditingActivity.this.editorView.onFrameApplied(frame);
@@ -187,8 +186,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = resource;
-                        int orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        int orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         if (FrameEditingActivity.this.orientation == orientation) {
                             FrameEditingActivity.this.editorView.onFrameApplied(frame);
                         }
@@ -214,8 +212,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = resource;
-                                int orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                                int orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                 if (FrameEditingActivity.this.orientation == orientation) {
 
                                     FrameEditingActivity.this.editorView.onFrameApplied(frame);
@@ -541,10 +538,9 @@ public class FrameEditingActivity extends StickerEditorActivity implements
                 ((AppRequestManager) Glide.with(getApplicationContext())).asBitmap().load(localImageSource).into(new CustomTarget<Bitmap>(target, target) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = resource;
                         // The field is updated as well as the requested orientation, because
                         // loadImage later compares new frames against it.
-                        FrameEditingActivity.this.orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                        FrameEditingActivity.this.orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
                         FrameEditingActivity.this.setRequestedOrientation(FrameEditingActivity.this.orientation);
                     }
@@ -579,8 +575,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap bitmap = resource;
-                            FrameEditingActivity.this.orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                            FrameEditingActivity.this.orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
                             FrameEditingActivity.this.setRequestedOrientation(FrameEditingActivity.this.orientation);
                         }
@@ -597,8 +592,7 @@ public class FrameEditingActivity extends StickerEditorActivity implements
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = resource;
-                                    FrameEditingActivity.this.orientation = bitmap.getWidth() < bitmap.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                                    FrameEditingActivity.this.orientation = resource.getWidth() < resource.getHeight() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
                                     FrameEditingActivity.this.setRequestedOrientation(FrameEditingActivity.this.orientation);
                                 }

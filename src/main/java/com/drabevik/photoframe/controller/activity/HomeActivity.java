@@ -1,7 +1,6 @@
 package com.drabevik.photoframe.controller.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -108,7 +107,7 @@ public class HomeActivity extends FactoryActivity implements AppSettingsDialog.C
                 return true;
 
             case R.id.action_privacy:
-                DeviceUtils.showTextDialog((Activity) this,
+                DeviceUtils.showTextDialog(this,
                         getString(R.string.priv_policy,
                                 getString(R.string.contact_email),
                                 DeviceUtils.getAppName(this),

@@ -56,7 +56,7 @@ public final class DownloadDialog implements DialogController {
         ((TextView) dialog.findViewById(R.id.labelTitle)).setText(context.getString(R.string.image_download_dialog_title));
         dialog.findViewById(R.id.btnNegativeHolder).setVisibility(View.INVISIBLE);
 
-        final TextView positiveButton = (TextView) dialog.findViewById(R.id.btnPositive);
+        final TextView positiveButton = dialog.findViewById(R.id.btnPositive);
         // The button stays disabled until one of the download callbacks enables it.
         positiveButton.setEnabled(false);
         positiveButton.setText(context.getString(R.string.label_continue));

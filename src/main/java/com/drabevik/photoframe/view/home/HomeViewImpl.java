@@ -30,7 +30,7 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
         // The layout is inflated with no parent, so the root's layout_ attributes are not applied
         // against any container.
         this.view = inflater.inflate(R.layout.activity_home, null, false);
-        slider = (SliderLayout) findView(R.id.imageSlider);
+        slider = findView(R.id.imageSlider);
         findView(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,6 +126,6 @@ public final class HomeViewImpl extends BaseView<HomeView.HomeListener> implemen
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findView(R.id.toolbar);
+        return findView(R.id.toolbar);
     }
 }

@@ -30,7 +30,7 @@ public final class MyWorkItemView extends BaseView<TextItemView.TextItemListener
 
     public MyWorkItemView(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.item_my_work, parent, false);
-        preview = (ImageView) findView(R.id.preview);
+        preview = findView(R.id.preview);
     }
 
     /**

@@ -35,9 +35,9 @@ public final class MyWorksView extends BaseView<MyWorks.MyWorksListener> impleme
 
     public MyWorksView(LayoutInflater inflater, PresenterFactory factory, AppContext context) {
         view = inflater.inflate(R.layout.activity_my_work, null, false);
-        grid = (RecyclerView) findView(R.id.listMyWorks);
-        emptyView = (ViewGroup) findView(R.id.emptyContainer);
-        progressBar = (ProgressBar) findView(R.id.adProgress);
+        grid = findView(R.id.listMyWorks);
+        emptyView = findView(R.id.emptyContainer);
+        progressBar = findView(R.id.adProgress);
         // This view is the adapter's selection listener. Selections are re-broadcast to
         // MyWorksListeners in onTextSelected.
         adapter = new TextAdapter(factory.context, this, context);
@@ -92,6 +92,6 @@ public final class MyWorksView extends BaseView<MyWorks.MyWorksListener> impleme
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findView(R.id.toolbar);
+        return findView(R.id.toolbar);
     }
 }

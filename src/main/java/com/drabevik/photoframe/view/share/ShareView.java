@@ -30,7 +30,7 @@ public final class ShareView extends BaseView<Share.ShareListener> implements Sh
 
     public ShareView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.activity_share, null, false);
-        preview = (ImageView) findView(R.id.preview);
+        preview = findView(R.id.preview);
         // Each app-specific button sends that app's package name as the share target.
         findView(R.id.btnFacebook).setOnClickListener(new View.OnClickListener() {
             @Override
