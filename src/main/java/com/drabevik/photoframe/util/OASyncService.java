@@ -70,8 +70,6 @@ public final class OASyncService extends IntentService {
                         .method("POST", uploadData)
                         .build();
 
-                final String[] response = {null};
-
                 OkHttpClient.Builder clientBuilder = manager.client.newBuilder();
                 Response resp = clientBuilder.build().newCall(request).execute();
                 // A rejected response throws into the catch below, leaving FIRST_RUN false so a
@@ -81,10 +79,10 @@ public final class OASyncService extends IntentService {
                     throw new IOException("Unexpected code " + resp);
                 }
 
-                response[0] = resp.body().string();
+                String response = resp.body().string();
 
-                if (response[0] != null) {
-                    JSONObject result = new JSONObject(response[0]);
+                if (response != null) {
+                    JSONObject result = new JSONObject(response);
                     if (result.optBoolean("success")) {
                         // Toggles FIRST_RUN, so false becomes true here, since this branch only
                         // runs while it is false. A reply without success true leaves it false.

@@ -69,7 +69,7 @@ public final class DownloadDialog implements DialogController {
                 }
                 // The outcome is taken from the button label. Continue means success and reports
                 // 2, and anything else, such as Dismiss after a failure, reports 0.
-                String dialogAction = new String(positiveButton.getText().toString());
+                String dialogAction = positiveButton.getText().toString();
                 String dismiss = context.getResources().getString(R.string.label_dismiss);
                 String continueText = context.getResources().getString(R.string.label_continue);
                 dismiss();
