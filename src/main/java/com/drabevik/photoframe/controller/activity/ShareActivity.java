@@ -60,7 +60,7 @@ public class ShareActivity extends FactoryActivity implements DeleteDialog.Callb
         setContentView(presenter.getRootView());
         try {
             if (GlobalApplication.getInstance().getAppPreferences().getActionCount() >= 3) {
-                AdManager.getInstance().register(this);
+                AdManager.getInstance().showInterstitial(this);
                 GlobalApplication.getInstance().getAppPreferences().resetActionCount();
             }
         }

@@ -96,7 +96,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
         }
     }
 
-    private TextInputDialog td;
+    private TextInputDialog textInputDialog;
 
     @Override
     public final void onFontSelected(com.xiaopo.flying.sticker.ITypeface font) {
@@ -114,7 +114,7 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
             } else {
                 com.xiaopo.flying.sticker.TextSticker textSticker = (com.xiaopo.flying.sticker.TextSticker) sticker;
                 Log.wtf("xyz", textSticker.text);
-                td = TextInputDialog.show(getSupportFragmentManager(), textSticker.text, textSticker.textPaint.getTypeface());
+                textInputDialog = TextInputDialog.show(getSupportFragmentManager(), textSticker.text, textSticker.textPaint.getTypeface());
             }
         }
     }
@@ -126,10 +126,10 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
             Toast.makeText(this, "Empty text is not allowed", Toast.LENGTH_LONG).show();
         } else {
             getStickerView().setText(text);
-            if (td != null && td.isVisible()) {
-                td.hideKeyboard();
-                td.dismissSafely(false, false);
-                td = null;
+            if (textInputDialog != null && textInputDialog.isVisible()) {
+                textInputDialog.hideKeyboard();
+                textInputDialog.dismissSafely(false, false);
+                textInputDialog = null;
             }
         }
     }
@@ -206,10 +206,10 @@ public abstract class StickerEditorActivity extends FactoryActivity implements O
     @Override
     public final void onTextDismissed() {
 
-        if (td != null && td.isVisible()) {
-            td.hideKeyboard();
-            td.dismissSafely(false, false);
-            td = null;
+        if (textInputDialog != null && textInputDialog.isVisible()) {
+            textInputDialog.hideKeyboard();
+            textInputDialog.dismissSafely(false, false);
+            textInputDialog = null;
         }
     }
 

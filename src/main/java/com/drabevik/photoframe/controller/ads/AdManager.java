@@ -58,7 +58,7 @@ public final class AdManager {
     }
 
     /** Shows the interstitial, as AdController.showAd does. */
-    public void register(Activity activity) {
+    public void showInterstitial(Activity activity) {
         AdController.getInstance().showAd(activity);
     }
 }
